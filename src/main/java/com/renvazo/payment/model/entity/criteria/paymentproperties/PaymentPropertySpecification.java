@@ -1,0 +1,100 @@
+package com.renvazo.payment.model.entity.criteria.paymentproperties;
+
+import com.renvazo.payment.model.entity.criteria.SearchCriteria;
+import com.renvazo.payment.model.entity.payment.PaymentEntity;
+import com.renvazo.payment.model.entity.payment.PaymentPropertyEntity;
+import com.renvazo.payment.model.entity.payment.PaymentType;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+import javax.persistence.criteria.CriteriaBuilder;
+import javax.persistence.criteria.CriteriaQuery;
+import javax.persistence.criteria.Predicate;
+import javax.persistence.criteria.Root;
+
+import org.springframework.data.jpa.domain.Specification;
+
+/**
+ * This will implements the filters for the payments
+ */
+public class PaymentPropertySpecification implements Specification<PaymentPropertyEntity> {
+
+    /**
+     * Every key is resolved on the payment association of the property, not on the property
+     * itself.
+     */
+    private static final String PAYMENT_FIELD_NAME = "payment";
+
+    private static final long serialVersionUID = 1L;
+
+    private SearchCriteria criteria;
+
+    public PaymentPropertySpecification(final SearchCriteria param) {
+        criteria = param;
+    }
+
+    @Override
+    public Predicate toPredicate(final Root<PaymentPropertyEntity> root, final CriteriaQuery<?> query,
+            final CriteriaBuilder builder) {
+        // Criteria keys are read as attributes of the associated payment, so payment.key must
+        // exist or root.get fails first.
+        Object value = criteria.getValue();
+        String key = criteria.getKey();
+        Predicate toRet = null;
+        // Enum criteria text is uppercased with the English locale and turned into the constant's
+        // ordinal; text that matches no constant throws.
+        if (root.get(PAYMENT_FIELD_NAME).get(key).getJavaType() == PaymentEntity.Status.class) {
+            value = PaymentEntity.Status.valueOf(criteria.getValue().toString().toUpperCase(Locale.ENGLISH)).ordinal();
+        } else if (root.get(PAYMENT_FIELD_NAME).get(key).getJavaType() == PaymentType.class) {
+            value = PaymentType.valueOf(criteria.getValue().toString().toUpperCase(Locale.ENGLISH)).ordinal();
+        } else if (root.get(PAYMENT_FIELD_NAME).get(key).getJavaType() == boolean.class || root.get(PAYMENT_FIELD_NAME).get(key).getJavaType() == Boolean.class) {
+            // The boolean value must be a String; only "true" in any case gives true.
+            value = Boolean.valueOf((String) criteria.getValue());
+        }
+        if (">".equalsIgnoreCase(criteria.getOperation())) {
+            // Comparison operators pass the value as text, so a converted ordinal is compared in
+            // its string form.
+            toRet = builder.greaterThan(root.get(PAYMENT_FIELD_NAME).get(key), value.toString());
+        } else if ("<".equalsIgnoreCase(criteria.getOperation())) {
+            toRet = builder.lessThan(root.get(PAYMENT_FIELD_NAME).get(key), value.toString());
+        } else if (criteria.getOperation().equalsIgnoreCase(":")) {
+            switch (key) {
+                case "profileId":
+                case "profileType":
+                    // Exact equality for these keys, bypassing the substring match used for other
+                    // String attributes.
+                    toRet = builder.equal(root.get(PAYMENT_FIELD_NAME).get(key), value);
+                    break;
+
+                default:
+                    toRet = getDefaultPredicateForEqual(root, builder, key, value);
+                    break;
+
+            }
+        } else if (criteria.getOperation().equalsIgnoreCase("|")) {
+            // "x|y" becomes the list x, y for an IN test on the payment attribute.
+            List<String> values = Arrays.asList(value.toString().split("\\|"));
+            toRet = root.get(PAYMENT_FIELD_NAME).get(key).in(values);
+        }
+        // Returns null for any operation other than ">", "<", ":" or "|".
+        return toRet;
+    }
+
+    /**
+     * Contains-match for String attributes of the payment, equality for the rest.
+     */
+    private static Predicate getDefaultPredicateForEqual(final Root<PaymentPropertyEntity> root,
+            final CriteriaBuilder builder, final String key, final Object value) {
+        Predicate toRet = null;
+        if (root.get(PAYMENT_FIELD_NAME).get(key).getJavaType() == String.class) {
+
+            toRet = builder.like(root.get(PAYMENT_FIELD_NAME).get(key), "%" + value + "%");
+        } else {
+
+            toRet = builder.equal(root.get(PAYMENT_FIELD_NAME).get(key), value);
+        }
+        return toRet;
+    }
+}

@@ -1,0 +1,17 @@
+package com.renvazo.payment.service.payment;
+
+import com.renvazo.payment.model.request.payment.PaymentRequest;
+import com.renvazo.payment.model.response.payment.PaymentResponse;
+import com.renvazo.payment.service.CustomEcommService;
+
+/**
+ * 
+ * {@link Service} definition for managing Deletion of Payment
+ *
+ */
+
+public interface DeletePaymentService  extends  CustomEcommService<PaymentRequest, PaymentResponse>{
+	
+	
+
+}

@@ -1,0 +1,15 @@
+package com.renvazo.payment.service.providermaster;
+
+import com.renvazo.payment.model.request.payment.ProviderMasterRequest;
+import com.renvazo.payment.model.response.payment.ProviderMasterResponse;
+import com.renvazo.payment.service.CustomEcommService;
+
+/**
+ * 
+ * {@link Service} definition for managing Create and Save Provider Master
+ *
+ */
+
+public interface CreateProviderMasterService extends  CustomEcommService<ProviderMasterRequest, ProviderMasterResponse>{
+	
+}

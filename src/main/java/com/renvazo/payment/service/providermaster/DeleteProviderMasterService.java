@@ -1,0 +1,16 @@
+package com.renvazo.payment.service.providermaster;
+
+import com.renvazo.payment.model.request.payment.ProviderMasterRequest;
+import com.renvazo.payment.model.response.payment.ProviderMasterResponse;
+import com.renvazo.payment.service.CustomEcommService;
+
+/**
+ * 
+ * {@link Service} definition for managing Deletion of Provider Master
+ *
+ */
+
+public interface DeleteProviderMasterService extends  CustomEcommService<ProviderMasterRequest, ProviderMasterResponse>{
+	
+	
+}

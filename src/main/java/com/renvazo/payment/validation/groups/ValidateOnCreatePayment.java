@@ -1,0 +1,8 @@
+package com.renvazo.payment.validation.groups;
+
+/**
+ * Marker group for payment create constraints.
+ */
+public interface ValidateOnCreatePayment {
+
+}

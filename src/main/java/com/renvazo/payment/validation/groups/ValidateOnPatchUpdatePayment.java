@@ -1,0 +1,8 @@
+package com.renvazo.payment.validation.groups;
+
+/**
+ * Marker group for payment patch constraints.
+ */
+public interface ValidateOnPatchUpdatePayment {
+
+}

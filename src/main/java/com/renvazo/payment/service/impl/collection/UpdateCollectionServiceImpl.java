@@ -62,9 +62,9 @@ public class UpdateCollectionServiceImpl extends CommonDependencies implements U
 			throw new PaymentServiceException(ResponseCode.COLLECTION_NOT_FOUND, id);
 		}
 
-		// The duplicate-name check runs only when the name changes; otherwise the collection would
-		// clash with itself.
-		if(!request.getCollection().getName().equals(collection.get().getName()))
+		// The duplicate-name check runs only when the name changes, ignoring case as the check does;
+		// otherwise the collection would clash with itself.
+		if(!request.getCollection().getName().equalsIgnoreCase(collection.get().getName()))
 			checkForDuplicateName(request.getBusinessId(), request.getCollection().getName());
 
 		List<CollectionProperty> validatedProps = CollectionUtil.checkCollectionProperties(request.getCollection().getProperties(), collectionAttributeRepository);

@@ -2,11 +2,6 @@ package com.renvazo.payment;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-import java.io.IOException;
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -18,7 +13,6 @@ import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 /**
  * Collections, their properties and the attribute catalogue, called through the service's endpoints.
@@ -44,18 +38,6 @@ class CollectionJobsTest extends ServiceTestBase {
 
 	private static String superAdminToken(long businessId) {
 		return token(1, businessId, Map.of("ROLE_SUPER_ADMIN", Map.of()), List.of());
-	}
-
-	/** PATCH through the JDK client: the test's default request factory cannot send PATCH. */
-	private JsonNode patch(HttpStatus status, String path, HttpHeaders headers, String body)
-			throws IOException, InterruptedException {
-		HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(rest.getRootUri() + path))
-				.method("PATCH", HttpRequest.BodyPublishers.ofString(body));
-		headers.forEach((name, values) -> values.forEach(value -> request.header(name, value)));
-		HttpResponse<String> response = HttpClient.newHttpClient().send(request.build(),
-				HttpResponse.BodyHandlers.ofString());
-		assertThat(response.statusCode()).as("PATCH %s: %s", path, response.body()).isEqualTo(status.value());
-		return new ObjectMapper().readTree(response.body());
 	}
 
 	private JsonNode property(long businessId, long collectionId, String name) {
@@ -160,7 +142,7 @@ class CollectionJobsTest extends ServiceTestBase {
 	}
 
 	@Test
-	void replaceAndPatchCollectionProperties() throws Exception {
+	void replaceAndPatchCollectionProperties() {
 		long businessId = unique();
 		long collectionId = createCollection(businessId);
 		HttpHeaders headers = headers(adminToken(businessId), null);
@@ -173,13 +155,13 @@ class CollectionJobsTest extends ServiceTestBase {
 		assertThat(property(businessId, collectionId, "CreatePaymentValidator").get("value").asText())
 				.isEqualTo(DEFAULT_VALIDATOR);
 
-		JsonNode patched = patch(HttpStatus.OK, path, headers,
+		JsonNode patched = expect(HttpStatus.OK, HttpMethod.PATCH, path, headers,
 				"[{\"name\":\"CreatePaymentValidator\",\"value\":\"" + CREATE_PAYMENT_VALIDATOR + "\"}]");
 		assertThat(names(patched)).containsExactly("CreatePaymentValidator");
 		assertThat(property(businessId, collectionId, "CreatePaymentValidator").get("value").asText())
 				.isEqualTo(CREATE_PAYMENT_VALIDATOR);
 
-		JsonNode unknown = patch(HttpStatus.BAD_REQUEST, path, headers,
+		JsonNode unknown = expect(HttpStatus.BAD_REQUEST, HttpMethod.PATCH, path, headers,
 				"[{\"name\":\"NotInCatalogue\",\"value\":\"x\"}]");
 		assertThat(unknown.get("responseCode").asText()).isEqualTo("PYMT_CLP_ATR_NOT_PRESENT_400");
 	}
@@ -203,7 +185,7 @@ class CollectionJobsTest extends ServiceTestBase {
 
 	/** Renames, paging, inactive collections and the business a lookup is scoped to. */
 	@Test
-	void collectionRulesAndStatus() throws Exception {
+	void collectionRulesAndStatus() {
 		long businessId = unique();
 		HttpHeaders headers = headers(adminToken(businessId), null);
 		long collectionId = createCollection(businessId);
@@ -243,23 +225,23 @@ class CollectionJobsTest extends ServiceTestBase {
 				expect(HttpStatus.BAD_REQUEST, HttpMethod.GET, properties + "/RECONCILE_TRANSACTION?businessId=" + businessId,
 						headers, null),
 				expect(HttpStatus.BAD_REQUEST, HttpMethod.PUT, properties + "?businessId=" + businessId, headers, "[]"),
-				patch(HttpStatus.BAD_REQUEST, properties + "?businessId=" + businessId, headers, "[]"))) {
+				expect(HttpStatus.BAD_REQUEST, HttpMethod.PATCH, properties + "?businessId=" + businessId, headers, "[]"))) {
 			assertThat(error.get("responseCode").asText()).isEqualTo("PYMT_COL_INV_STS_400");
 		}
 	}
 
 	/** Replace against merge, required values and unknown names. */
 	@Test
-	void propertyRules() throws Exception {
+	void propertyRules() {
 		long businessId = unique();
 		long collectionId = createCollection(businessId);
 		HttpHeaders headers = headers(adminToken(businessId), null);
 		String path = "/collections/" + collectionId + "/properties?businessId=" + businessId;
 
 		// PATCH merges: the other properties keep their values.
-		patch(HttpStatus.OK, path, headers,
+		expect(HttpStatus.OK, HttpMethod.PATCH, path, headers,
 				"[{\"name\":\"FindPaymentValidator\",\"value\":\"" + CREATE_PAYMENT_VALIDATOR + "\"}]");
-		patch(HttpStatus.OK, path, headers,
+		expect(HttpStatus.OK, HttpMethod.PATCH, path, headers,
 				"[{\"name\":\"CreatePaymentValidator\",\"value\":\"" + DEFAULT_VALIDATOR + "\"}]");
 		assertThat(property(businessId, collectionId, "FindPaymentValidator").get("value").asText())
 				.isEqualTo(CREATE_PAYMENT_VALIDATOR);
@@ -279,7 +261,7 @@ class CollectionJobsTest extends ServiceTestBase {
 				headers, "{\"name\":\"collection" + unique() + "\",\"description\":\"desc\",\"properties\":"
 						+ "[{\"name\":\"RECONCILE_TRANSACTION\",\"value\":null}]}");
 		assertThat(nullOnCreate.get("responseCode").asText()).isEqualTo("PYMT_CLP_ATR_NULL_400");
-		JsonNode nullOnPatch = patch(HttpStatus.BAD_REQUEST, path, headers,
+		JsonNode nullOnPatch = expect(HttpStatus.BAD_REQUEST, HttpMethod.PATCH, path, headers,
 				"[{\"name\":\"RECONCILE_TRANSACTION\",\"value\":null}]");
 		assertThat(nullOnPatch.get("responseCode").asText()).isEqualTo("PYMT_CLP_ATR_NULL_400");
 

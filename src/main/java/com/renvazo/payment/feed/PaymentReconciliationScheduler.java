@@ -22,12 +22,12 @@ import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
 import org.springframework.scheduling.annotation.Scheduled;
 import org.springframework.stereotype.Component;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * The Class PaymentReconciliationScheduler
  */
 @Component
-@Transactional
 @ConditionalOnProperty(prefix="renvazo.batchjob", name="enabled", havingValue="true")
 public class PaymentReconciliationScheduler {
 	
@@ -46,6 +46,10 @@ public class PaymentReconciliationScheduler {
 	@Autowired
 	private CollectionRepository collectionRepository;
 	
+	/** Reads the collections and their lazy properties in a transaction that ends before the launches. */
+	@Autowired
+	private TransactionTemplate transactionTemplate;
+	
 	/**
 	 * Schedule.
 	 */
@@ -54,14 +58,13 @@ public class PaymentReconciliationScheduler {
 		LOGGER.info("PaymentReconciliationScheduler started..!");
 		try {
 			// May return null when no collection is active, hence the null check.
-			List<CollectionEntity> collections = getReconcilableColections(collectionRepository);
+			List<CollectionEntity> collections = transactionTemplate.execute(status -> getReconcilableColections(collectionRepository));
 			if (collections != null && !collections.isEmpty()) {
 				for (CollectionEntity collection : collections) {
-					// Each run is keyed by collection id alone. Spring Batch treats identical
-					// parameters as the same job instance, so a collection whose run has completed
-					// raises JobInstanceAlreadyCompleteException on later ticks.
+					// The launch time makes each tick a new job instance for the collection.
 					JobParameters jobParameters = new JobParametersBuilder()
 							.addLong("collectionId", collection.getId())
+							.addLong("time", System.currentTimeMillis())
 							.toJobParameters();
 					// A launch failure leaves the loop through the catch below, so the collections
 					// after it are skipped until the next tick.

@@ -97,15 +97,14 @@ public class EncryptionKeyServiceImpl implements EncryptionKeyService {
 			cryptKey = (CryptKey) valueWrapper.get();
 		}
 		
-		// The repository is queried only on a cache miss. A cached key with a different keyId is
-		// not looked up and ends in NOT_FOUND.
-		if (cryptKey == null) {
+		// The repository is queried on a cache miss or when the cached key has a different keyId.
+		if (cryptKey == null || !cryptKey.getKeyId().equals(keyId)) {
 			Optional<CryptKey> cryptKeyOpt = cryptKeyRepository.findByCollectionIdAndKeyId(collectionId, keyId);
 			if (cryptKeyOpt.isPresent()) {
 				cryptKey = cryptKeyOpt.get();
-				// Puts the key loaded by keyId into the collection's cache entry, which can
-				// replace a newer current key.
-				cache.put(cacheKey, cryptKey);
+				// Puts the key loaded by keyId into the collection's cache entry only when it is
+				// empty, so a newer current key stays cached.
+				cache.putIfAbsent(cacheKey, cryptKey);
 			}
 		}
 		

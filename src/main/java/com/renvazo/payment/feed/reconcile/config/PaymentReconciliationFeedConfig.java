@@ -31,8 +31,8 @@ public class PaymentReconciliationFeedConfig
     public Job paymentReconciliationFeed(JobBuilderFactory jobBuilderFactory, StepBuilderFactory stepBuilderFactory,
         JobExecutionListener paymentReconciliationFeedCompletionListener)
     {
-        // RunIdIncrementer gives each launch a new run id, so the same job can be started again
-        // with the same parameters.
+        // RunIdIncrementer is not applied by jobLauncher.run, so callers pass a launch time to
+        // start the job again.
         return jobBuilderFactory.get("PaymentReconciliationFeed").incrementer(new RunIdIncrementer())
             .listener(paymentReconciliationFeedCompletionListener).flow(preProcessor(stepBuilderFactory)).end().build();
 

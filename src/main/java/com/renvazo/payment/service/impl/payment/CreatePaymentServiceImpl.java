@@ -76,6 +76,9 @@ public class CreatePaymentServiceImpl extends CommonDependencies implements Crea
 		Payment reqPaymentDTO = request.getPayment().setCollectionId(collectionId);
 		String userId = getUserIdFromAuth();
 		reqPaymentDTO.setCreatedBy(userId).setUpdatedBy(userId);
+		if(reqPaymentDTO.getShowInProfile() == null) {
+			reqPaymentDTO.setShowInProfile(true);
+		}
 		// Must run before the DTO is converted to an entity, because it overwrites the user and
 		// account ids that the saved payment carries.
 		doAuthCheck(request, collectionId, collection, reqPaymentDTO);

@@ -57,7 +57,7 @@ public class PaymentUtil extends PaymentUtilEx {
 			loadPaymentProviders(paymentEntity);
 			// Clears the previous default through savePayment, so the cache entries for that
 			// payment are refreshed as well.
-			savePayment(paymentEntity.setDefault(false));
+			paymentUtil.savePayment(paymentEntity.setDefault(false));
 		}
 		
 		LOGGER.debug("-- << updateExistingDefaultPayment()");

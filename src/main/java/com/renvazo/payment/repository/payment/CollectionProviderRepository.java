@@ -20,25 +20,26 @@ import org.springframework.transaction.annotation.Transactional;
 public interface CollectionProviderRepository extends CrudRepository<CollectionProviderEntity, Long> {
 
 	/**
-	 * Saving refreshes only collectionProviderCache, keyed by the provider id.
+	 * Saving refreshes only collectionProviderCache, keyed by the provider id and its collection id.
 	 */
 	@Override
 	@Transactional
-	@Caching(put = { @CachePut(cacheNames = "collectionProviderCache", key = "#result.id") })
+	@Caching(put = { @CachePut(cacheNames = "collectionProviderCache", key = "{#result.id, #result.collectionId}") })
 	CollectionProviderEntity save(CollectionProviderEntity collectionProvider);
 
 	/**
-	 * The cache key is only the provider id. Once a hit is cached, the same provider id with any
-	 * other collectionId is answered from the cache, so the collection check is skipped.
+	 * The cache key holds both ids, so a provider id asked for with another collectionId is not
+	 * answered from the cache.
 	 */
 	@Transactional(readOnly = true)
-	@Cacheable(cacheNames = "collectionProviderCache",key = "#p0")
+	@Cacheable(cacheNames = "collectionProviderCache",key = "{#p0, #p1}")
 	Optional<CollectionProviderEntity> findByIdAndCollectionId(long providerId, long collectionId);
 
 	/**
-	 * Evicts by id; deletes through other inherited methods leave the cached entry in place.
+	 * Evicts every entry, as the keys also hold the collection id; deletes through other inherited
+	 * methods leave the cached entries in place.
 	 */
-	@Caching(evict = {@CacheEvict(cacheNames = "collectionProviderCache", key = "#p0" )})
+	@Caching(evict = {@CacheEvict(cacheNames = "collectionProviderCache", allEntries = true )})
 	void deleteById(long id);
 
 	/**

@@ -106,30 +106,27 @@ class ProviderJobsTest extends ServiceTestBase {
 
 	@Test
 	void getProviderMaster() {
-		long id = masterId;
-		assertThat(master(id).get("id").asLong()).isEqualTo(id);
+		assertThat(master(masterId).get("id").asLong()).isEqualTo(masterId);
 		assertThat(expect(HttpStatus.NOT_FOUND, HttpMethod.GET, "/providermasters/" + Long.MAX_VALUE, pmAdmin, null)
 				.get("responseCode").asText()).isEqualTo("PRVDMSTR_GET_404");
 	}
 
 	@Test
 	void listProviderMasters() {
-		long id = masterId;
 		assertThat(expect(HttpStatus.OK, HttpMethod.GET, "/providermasters?page=1&size=10", pmAdmin, null).size()).isBetween(1, 10);
-		assertThat(listed(id)).isTrue();
+		assertThat(listed(masterId)).isTrue();
 		// a page past the last one holds none
 		expect(HttpStatus.NO_CONTENT, HttpMethod.GET, "/providermasters?page=10000000&size=100", pmAdmin, null);
 	}
 
 	@Test
 	void patchProviderMaster() throws Exception {
-		long id = masterId;
-		master(id);
-		assertThat(listed(id)).isTrue();
-		JsonNode patched = patch(HttpStatus.OK, "/providermasters/" + id, pmAdmin,
+		master(masterId);
+		assertThat(listed(masterId)).isTrue();
+		JsonNode patched = patch(HttpStatus.OK, "/providermasters/" + masterId, pmAdmin,
 				"{\"name\":\"renamed\",\"properties\":[{\"name\":\"p1\",\"value\":\"new\"},{\"name\":\"p3\",\"value\":\"v3\"}],"
 						+ "\"attributes\":[{\"name\":\"expiry\",\"type\":\"SAVE\",\"updatable\":true}]}");
-		for (JsonNode master : new JsonNode[] { patched, master(id) }) {
+		for (JsonNode master : new JsonNode[] { patched, master(masterId) }) {
 			assertThat(master.get("name").asText()).isEqualTo("renamed");
 			assertThat(properties(master))
 					.containsExactly(Map.entry("p1", "new"), Map.entry("p2", "v2"), Map.entry("p3", "v3"));
@@ -140,41 +137,38 @@ class ProviderJobsTest extends ServiceTestBase {
 
 	@Test
 	void deleteProviderMaster() {
-		long id = masterId;
-		master(id);
-		assertThat(listed(id)).isTrue();
-		expect(HttpStatus.NO_CONTENT, HttpMethod.DELETE, "/providermasters/" + id, pmAdmin, null);
-		expect(HttpStatus.NOT_FOUND, HttpMethod.GET, "/providermasters/" + id, pmAdmin, null);
-		assertThat(listed(id)).isFalse();
+		master(masterId);
+		assertThat(listed(masterId)).isTrue();
+		expect(HttpStatus.NO_CONTENT, HttpMethod.DELETE, "/providermasters/" + masterId, pmAdmin, null);
+		expect(HttpStatus.NOT_FOUND, HttpMethod.GET, "/providermasters/" + masterId, pmAdmin, null);
+		assertThat(listed(masterId)).isFalse();
 	}
 
 	@Test
 	void deleteProviderMasterProperty() {
-		long id = masterId;
-		master(id);
-		expect(HttpStatus.NO_CONTENT, HttpMethod.DELETE, "/providermasters/" + id + "/properties/p1", pmAdmin, null);
-		assertThat(properties(master(id))).containsExactly(Map.entry("p2", "v2"));
+		master(masterId);
+		expect(HttpStatus.NO_CONTENT, HttpMethod.DELETE, "/providermasters/" + masterId + "/properties/p1", pmAdmin, null);
+		assertThat(properties(master(masterId))).containsExactly(Map.entry("p2", "v2"));
 	}
 
 	@Test
 	void providerMasterRulesAndErrors() throws Exception {
-		long id = masterId;
 		// only a payment admin may call
-		expect(HttpStatus.FORBIDDEN, HttpMethod.GET, "/providermasters/" + id, headers(userToken(1, unique()), null), null);
+		expect(HttpStatus.FORBIDDEN, HttpMethod.GET, "/providermasters/" + masterId, headers(userToken(1, unique()), null), null);
 		// supported types must not be empty
 		assertThat(expect(HttpStatus.BAD_REQUEST, HttpMethod.POST, "/providermasters", pmAdmin,
 				"{\"name\":\"m" + unique() + "\",\"currencyType\":\"NONCASH\",\"supportedTypes\":[],\"processorClassName\":\"x\"}")
 				.get("responseCode").asText()).isEqualTo("EMPTY_TYPES_400");
 		// id and currency type cannot be patched; nor can the type of an attribute marked not updatable
-		assertThat(patch(HttpStatus.BAD_REQUEST, "/providermasters/" + id, pmAdmin,
+		assertThat(patch(HttpStatus.BAD_REQUEST, "/providermasters/" + masterId, pmAdmin,
 				"{\"id\":1,\"currencyType\":\"CASH\"}").get("validationErrors").get("fieldErrors").findValuesAsText("code"))
 				.containsExactlyInAnyOrder("ReadOnly", "NotUpdatable");
-		assertThat(patch(HttpStatus.BAD_REQUEST, "/providermasters/" + id, pmAdmin,
+		assertThat(patch(HttpStatus.BAD_REQUEST, "/providermasters/" + masterId, pmAdmin,
 				"{\"attributes\":[{\"name\":\"cardNumber\",\"type\":\"SAVE\"}]}").get("responseCode").asText())
 				.isEqualTo("PRVDMSTR_CANT_UPDATE_ATR_TYPE_400");
-		assertThat(entries(master(id).get("attributes"), "type")).containsExactly(Map.entry("cardNumber", "SCRUB"));
+		assertThat(entries(master(masterId).get("attributes"), "type")).containsExactly(Map.entry("cardNumber", "SCRUB"));
 		// unknown property, unknown master
-		assertThat(expect(HttpStatus.NOT_FOUND, HttpMethod.DELETE, "/providermasters/" + id + "/properties/none", pmAdmin, null)
+		assertThat(expect(HttpStatus.NOT_FOUND, HttpMethod.DELETE, "/providermasters/" + masterId + "/properties/none", pmAdmin, null)
 				.get("responseCode").asText()).isEqualTo("PROP_GET_404");
 		patch(HttpStatus.NOT_FOUND, "/providermasters/" + Long.MAX_VALUE, pmAdmin, "{\"name\":\"x\"}");
 		expect(HttpStatus.NOT_FOUND, HttpMethod.DELETE, "/providermasters/" + Long.MAX_VALUE, pmAdmin, null);

@@ -2,10 +2,6 @@ package com.renvazo.payment;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpHeaders;
@@ -13,20 +9,9 @@ import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 /** Payment item jobs: create, get, patch, delete, delete property, list transactions. */
 class PaymentItemJobsTest extends ServiceTestBase {
-
-	/** PATCH through the JDK client, since the test template's client cannot send PATCH. */
-	private JsonNode patch(HttpStatus status, String path, HttpHeaders headers, String body) throws Exception {
-		HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(rest.getRootUri() + path))
-				.method("PATCH", HttpRequest.BodyPublishers.ofString(body));
-		headers.forEach((name, values) -> request.header(name, values.get(0)));
-		HttpResponse<String> response = HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofString());
-		assertThat(response.statusCode()).as("PATCH %s: %s", path, response.body()).isEqualTo(status.value());
-		return new ObjectMapper().readTree(response.body());
-	}
 
 	@Test
 	void createPaymentItemAndRefuseDuplicatePropertyNames() {
@@ -45,7 +30,7 @@ class PaymentItemJobsTest extends ServiceTestBase {
 	}
 
 	@Test
-	void getPatchDeletePropertyAndDeletePaymentItem() throws Exception {
+	void getPatchDeletePropertyAndDeletePaymentItem() {
 		long businessId = unique();
 		long collectionId = createCollectionWithProcessor(businessId, "TestPaymentProcessor");
 		String token = userToken(unique(), businessId);
@@ -54,7 +39,7 @@ class PaymentItemJobsTest extends ServiceTestBase {
 		String path = "/paymentitems/" + itemId;
 		assertThat(expect(HttpStatus.OK, HttpMethod.GET, path, headers, null).get("value").decimalValue()).isEqualByComparingTo("12.50");
 
-		patch(HttpStatus.OK, path, headers, "{\"value\":20,\"properties\":[{\"name\":\"ref\",\"value\":\"r1\"}]}");
+		expect(HttpStatus.OK, HttpMethod.PATCH, path, headers, "{\"value\":20,\"properties\":[{\"name\":\"ref\",\"value\":\"r1\"}]}");
 		JsonNode patched = expect(HttpStatus.OK, HttpMethod.GET, path, headers, null);
 		assertThat(patched.get("value").decimalValue()).isEqualByComparingTo("20");
 		assertThat(patched.get("properties")).hasSize(2);

@@ -2,10 +2,6 @@ package com.renvazo.payment;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.spec.X509EncodedKeySpec;
@@ -22,20 +18,9 @@ import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 /** Payment jobs: create, get, primary, find, patch, delete, delete property, list items. */
 class PaymentJobsTest extends ServiceTestBase {
-
-	/** PATCH through the JDK client, since the test template's client cannot send PATCH. */
-	private JsonNode patch(HttpStatus status, String path, HttpHeaders headers, String body) throws Exception {
-		HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(rest.getRootUri() + path))
-				.method("PATCH", HttpRequest.BodyPublishers.ofString(body));
-		headers.forEach((name, values) -> request.header(name, values.get(0)));
-		HttpResponse<String> response = HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofString());
-		assertThat(response.statusCode()).as("PATCH %s: %s", path, response.body()).isEqualTo(status.value());
-		return new ObjectMapper().readTree(response.body());
-	}
 
 	/** A collection whose provider master saves the card fields (masked) and scrubs the CVV. */
 	private long createCardCollection(long businessId, boolean encrypted) {
@@ -185,19 +170,19 @@ class PaymentJobsTest extends ServiceTestBase {
 	}
 
 	@Test
-	void patchPaymentUpdatesInPlaceOrReplacesIt() throws Exception {
+	void patchPaymentUpdatesInPlaceOrReplacesIt() {
 		long businessId = unique();
 		long collectionId = createCollectionWithProcessor(businessId, "TestPaymentProcessor");
 		String token = userToken(unique(), businessId);
 		long paymentId = createPayment(token, collectionId).get("id").asLong();
 		HttpHeaders headers = headers(token, collectionId);
-		assertThat(patch(HttpStatus.OK, "/payments/" + paymentId, headers, "{\"name\":\"renamed\"}")
+		assertThat(expect(HttpStatus.OK, HttpMethod.PATCH, "/payments/" + paymentId, headers, "{\"name\":\"renamed\"}")
 				.get("id").asLong()).isEqualTo(paymentId);
 		assertThat(expect(HttpStatus.OK, HttpMethod.GET, "/payments/" + paymentId, headers, null).get("name").asText())
 				.isEqualTo("renamed");
 
 		// the processor needs a new token for an address change, so a new payment replaces the old one
-		JsonNode replacement = patch(HttpStatus.CREATED, "/payments/" + paymentId, headers,
+		JsonNode replacement = expect(HttpStatus.CREATED, HttpMethod.PATCH, "/payments/" + paymentId, headers,
 				"{\"billingAddress\":{\"city\":\"Other\"}}");
 		long newId = replacement.get("id").asLong();
 		assertThat(newId).isNotEqualTo(paymentId);

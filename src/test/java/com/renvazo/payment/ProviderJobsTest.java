@@ -2,11 +2,6 @@ package com.renvazo.payment;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-import java.io.IOException;
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -17,7 +12,6 @@ import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 /**
  * Jobs on /providermasters (called by a payment admin, no collection) and on /collectionproviders
@@ -51,17 +45,6 @@ class ProviderJobsTest extends ServiceTestBase {
 
 	private static Map<String, String> properties(JsonNode body) {
 		return entries(body.get("properties"), "value");
-	}
-
-	/** PATCH through the JDK client: the test's default request factory cannot send PATCH. */
-	private JsonNode patch(HttpStatus status, String path, HttpHeaders headers, String body)
-			throws IOException, InterruptedException {
-		HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(rest.getRootUri() + path))
-				.method("PATCH", HttpRequest.BodyPublishers.ofString(body));
-		headers.forEach((name, values) -> values.forEach(value -> request.header(name, value)));
-		HttpResponse<String> response = HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofString());
-		assertThat(response.statusCode()).as("PATCH %s: %s", path, response.body()).isEqualTo(status.value());
-		return new ObjectMapper().readTree(response.body());
 	}
 
 	private JsonNode master(long id) {
@@ -120,10 +103,10 @@ class ProviderJobsTest extends ServiceTestBase {
 	}
 
 	@Test
-	void patchProviderMaster() throws Exception {
+	void patchProviderMaster() {
 		master(masterId);
 		assertThat(listed(masterId)).isTrue();
-		JsonNode patched = patch(HttpStatus.OK, "/providermasters/" + masterId, pmAdmin,
+		JsonNode patched = expect(HttpStatus.OK, HttpMethod.PATCH, "/providermasters/" + masterId, pmAdmin,
 				"{\"name\":\"renamed\",\"properties\":[{\"name\":\"p1\",\"value\":\"new\"},{\"name\":\"p3\",\"value\":\"v3\"}],"
 						+ "\"attributes\":[{\"name\":\"expiry\",\"type\":\"SAVE\",\"updatable\":true}]}");
 		for (JsonNode master : new JsonNode[] { patched, master(masterId) }) {
@@ -152,7 +135,7 @@ class ProviderJobsTest extends ServiceTestBase {
 	}
 
 	@Test
-	void providerMasterRulesAndErrors() throws Exception {
+	void providerMasterRulesAndErrors() {
 		// only a payment admin may call
 		expect(HttpStatus.FORBIDDEN, HttpMethod.GET, "/providermasters/" + masterId, headers(userToken(1, unique()), null), null);
 		// supported types must not be empty
@@ -160,17 +143,17 @@ class ProviderJobsTest extends ServiceTestBase {
 				"{\"name\":\"m" + unique() + "\",\"currencyType\":\"NONCASH\",\"supportedTypes\":[],\"processorClassName\":\"x\"}")
 				.get("responseCode").asText()).isEqualTo("EMPTY_TYPES_400");
 		// id and currency type cannot be patched; nor can the type of an attribute marked not updatable
-		assertThat(patch(HttpStatus.BAD_REQUEST, "/providermasters/" + masterId, pmAdmin,
+		assertThat(expect(HttpStatus.BAD_REQUEST, HttpMethod.PATCH, "/providermasters/" + masterId, pmAdmin,
 				"{\"id\":1,\"currencyType\":\"CASH\"}").get("validationErrors").get("fieldErrors").findValuesAsText("code"))
 				.containsExactlyInAnyOrder("ReadOnly", "NotUpdatable");
-		assertThat(patch(HttpStatus.BAD_REQUEST, "/providermasters/" + masterId, pmAdmin,
+		assertThat(expect(HttpStatus.BAD_REQUEST, HttpMethod.PATCH, "/providermasters/" + masterId, pmAdmin,
 				"{\"attributes\":[{\"name\":\"cardNumber\",\"type\":\"SAVE\"}]}").get("responseCode").asText())
 				.isEqualTo("PRVDMSTR_CANT_UPDATE_ATR_TYPE_400");
 		assertThat(entries(master(masterId).get("attributes"), "type")).containsExactly(Map.entry("cardNumber", "SCRUB"));
 		// unknown property, unknown master
 		assertThat(expect(HttpStatus.NOT_FOUND, HttpMethod.DELETE, "/providermasters/" + masterId + "/properties/none", pmAdmin, null)
 				.get("responseCode").asText()).isEqualTo("PROP_GET_404");
-		patch(HttpStatus.NOT_FOUND, "/providermasters/" + Long.MAX_VALUE, pmAdmin, "{\"name\":\"x\"}");
+		expect(HttpStatus.NOT_FOUND, HttpMethod.PATCH, "/providermasters/" + Long.MAX_VALUE, pmAdmin, "{\"name\":\"x\"}");
 		expect(HttpStatus.NOT_FOUND, HttpMethod.DELETE, "/providermasters/" + Long.MAX_VALUE, pmAdmin, null);
 	}
 
@@ -204,10 +187,10 @@ class ProviderJobsTest extends ServiceTestBase {
 	}
 
 	@Test
-	void patchCollectionProvider() throws Exception {
+	void patchCollectionProvider() {
 		long id = createCollectionProvider(business, collectionId, masterId);
 		provider(id);
-		JsonNode patched = patch(HttpStatus.OK, "/collectionproviders/" + id, admin,
+		JsonNode patched = expect(HttpStatus.OK, HttpMethod.PATCH, "/collectionproviders/" + id, admin,
 				"{\"properties\":[{\"name\":\"merchant\",\"value\":\"m2\"},{\"name\":\"terminal\",\"value\":\"t1\"}]}");
 		assertThat(properties(patched)).containsExactly(Map.entry("merchant", "m2"), Map.entry("terminal", "t1"));
 		assertThat(properties(provider(id))).containsExactly(Map.entry("merchant", "m2"), Map.entry("terminal", "t1"));
@@ -232,25 +215,25 @@ class ProviderJobsTest extends ServiceTestBase {
 
 	/** A provider is reached only through its own collection, also when it is cached. */
 	@Test
-	void providerIsScopedToItsCollection() throws Exception {
+	void providerIsScopedToItsCollection() {
 		long id = createCollectionProvider(business, collectionId, masterId);
 		HttpHeaders other = headers(adminToken(business), createCollection(business));
 		String path = "/collectionproviders/" + id;
 		expect(HttpStatus.NOT_FOUND, HttpMethod.GET, path, other, null);
-		patch(HttpStatus.NOT_FOUND, path, other, "{\"properties\":[{\"name\":\"merchant\",\"value\":\"x\"}]}");
+		expect(HttpStatus.NOT_FOUND, HttpMethod.PATCH, path, other, "{\"properties\":[{\"name\":\"merchant\",\"value\":\"x\"}]}");
 		expect(HttpStatus.NOT_FOUND, HttpMethod.DELETE, path + "/properties/merchant", other, null);
 		expect(HttpStatus.NOT_FOUND, HttpMethod.DELETE, path, other, null);
 		assertThat(properties(provider(id))).containsExactly(Map.entry("merchant", "m1"));
 	}
 
 	@Test
-	void collectionProviderRulesAndErrors() throws Exception {
+	void collectionProviderRulesAndErrors() {
 		long id = createCollectionProvider(business, collectionId, masterId);
 		// one provider per master in a collection
 		assertThat(expect(HttpStatus.CONFLICT, HttpMethod.POST, "/collectionproviders", admin,
 				"{\"providerMasterId\":" + masterId + "}").get("responseCode").asText()).isEqualTo("COLPRV_PRVID_GET_409");
 		// the master of a provider cannot be patched
-		assertThat(patch(HttpStatus.BAD_REQUEST, "/collectionproviders/" + id, admin,
+		assertThat(expect(HttpStatus.BAD_REQUEST, HttpMethod.PATCH, "/collectionproviders/" + id, admin,
 				"{\"providerMasterId\":" + masterId + "}").get("validationErrors").get("fieldErrors").findValuesAsText("field"))
 				.containsExactly("collectionProvider.providerMasterId");
 		assertThat(expect(HttpStatus.NOT_FOUND, HttpMethod.DELETE, "/collectionproviders/" + id + "/properties/none", admin, null)

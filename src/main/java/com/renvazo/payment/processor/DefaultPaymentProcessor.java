@@ -10,6 +10,7 @@ import com.renvazo.payment.util.MapperUtil;
 import com.renvazo.payment.util.PaymentUtil;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,15 +55,15 @@ public class DefaultPaymentProcessor implements PaymentProcessor {
 
 	
 	/**
-	 * Matches by substring, not by list entry. With supportedOps "10,12", op 1 and op 2 also
-	 * match, since "1" and "2" occur in the text.
+	 * Matches whole comma-separated entries of supportedOps, so "10,12" supports ops 10 and 12
+	 * only.
 	 */
 	@Override
 	public boolean supportsOp(int op) {
 		boolean toRet = false;
 		String supportedOps = getPluginProperties().get("supportedOps");
 		if(supportedOps!=null && !supportedOps.isEmpty()) {
-			if (supportedOps.contains(String.valueOf(op))) {
+			if (Arrays.asList(supportedOps.replace(" ", "").split(",")).contains(String.valueOf(op))) {
 				toRet = true;
 			}
 		}

@@ -17,9 +17,10 @@ import org.springframework.stereotype.Component;
 public class TestFailTransactionPaymentProcessor extends DefaultPaymentProcessor{
 	private static final Logger LOGGER = LoggerFactory.getLogger(TestFailTransactionPaymentProcessor.class);
 	/**
-	 * The properties are ignored; this constructor behaves the same as the no-argument one.
+	 * Keeps the properties, so the inherited supportsOp reads supportedOps from them.
 	 */
 	public TestFailTransactionPaymentProcessor(Map<String, Object> pluginProperties) {
+		super((Map) pluginProperties);
 	}
 
 	@Override

@@ -44,17 +44,17 @@ public class CreateBulkTransactionHelper extends CommonDependencies {
         LOGGER.debug("-- >> handleReverseTransactions()");
         List<Transaction> reversedTransactions = new ArrayList<Transaction>();
         TransactionResponse reTransactionResponse = new TransactionResponse();
-        Transaction revTransaction = new Transaction();
         List<Transaction> createdTransaction = new ArrayList<Transaction>();
         if (transactions != null && !transactions.isEmpty()) {
             createdTransaction.addAll(transactions);
         }
          if (pendingTransactions != null && !pendingTransactions.isEmpty()) {
-             pendingTransactions.addAll(transactions);
+             createdTransaction.addAll(pendingTransactions);
         }
         for (Transaction transaction : createdTransaction) {
             TransactionType reverseTransType = getReverseTransactionType(transaction);
             if (reverseTransType != null) {
+                Transaction revTransaction = new Transaction();
                 try {
                     List<Property> properties = getReverseTransactionProperties(transaction);
                     revTransaction.setType(reverseTransType).setPaymentItemId(transaction.getPaymentItemId()).setValue(transaction.getValue()).setProperties(properties);

@@ -200,8 +200,8 @@ public class CreateBulkTransactionServiceImpl extends CommonDependencies impleme
         }
         if (allOrNone) {
             LOGGER.debug("All transaction reverse process.");
-            // Only transactions in the transactions list are reversed; the helper appends pending
-            // transactions to it, so pending ones are reversed too.
+            // The transactions list and the pending list are reversed; the reversals are appended
+            // to the transactions list.
             helper.handleReverseTransactions(collectionId, transactions, pendingTransactions, locale, version);
             // Requests after index i were never sent and are reported as failed; for example, with
             // five requests and a failure at i = 1, indexes 2 to 4 are added.
@@ -252,7 +252,7 @@ public class CreateBulkTransactionServiceImpl extends CommonDependencies impleme
             boolean allOrNone) {
         List<Transaction> createdTransaction = new ArrayList<Transaction>();
         if (pendingTransactions != null && !pendingTransactions.isEmpty()) {
-            pendingTransactions.addAll(transactions);
+            createdTransaction.addAll(pendingTransactions);
         }
         if (transactions != null && !transactions.isEmpty()) {
             createdTransaction.addAll(transactions);

@@ -95,7 +95,7 @@ public class PatchTransactionServiceImpl extends CommonDependencies implements P
                                              List<Object> sibilingTransactionIds, long collectionId, String locale) {
         List<Transaction> transactions = new ArrayList<Transaction>();
         transactions.add(updatedDtoTransaction);
-        boolean isAllTransactionsNotPending = true;
+        boolean isAllTransactionsNotPending = !TransactionEntity.Status.PENDING.equals(updatedDtoTransaction.getStatus());
         if (sibilingTransactionIds != null && !sibilingTransactionIds.isEmpty()) {
             for (Object id : sibilingTransactionIds) {
                 isAllTransactionsNotPending =

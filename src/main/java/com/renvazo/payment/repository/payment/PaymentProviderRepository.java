@@ -16,7 +16,7 @@ public interface PaymentProviderRepository extends CrudRepository<PaymentProvide
 	 * Matches only when the provider belongs to the given payment, so a provider id from another
 	 * payment returns empty.
 	 */
-	@EntityGraph(attributePaths = { "collectionProvider" })
+	@EntityGraph(attributePaths = { "collectionProvider", "collectionProvider.properties" })
 	Optional<PaymentProviderEntity> findByIdAndPaymentId(long id,long paymentId);
 	
 	/**

@@ -13,5 +13,8 @@ class PingTest extends ServiceTestBase {
 		ResponseEntity<String> response = rest.getForEntity("/ping", String.class);
 		assertThat(response.getStatusCode()).isEqualTo(HttpStatus.OK);
 		assertThat(response.getBody()).matches("payment is pinging : \\d+");
+		// Every other path needs a token.
+		assertThat(rest.getForEntity("/collections/properties", String.class).getStatusCode())
+				.isEqualTo(HttpStatus.UNAUTHORIZED);
 	}
 }

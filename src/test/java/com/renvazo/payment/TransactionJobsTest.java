@@ -2,21 +2,15 @@ package com.renvazo.payment;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.boot.test.web.server.LocalServerPort;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 /**
  * Issue 8: transactions (create, patch, get, delete, delete a property) and bulk transactions,
@@ -24,23 +18,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
  * processors.
  */
 class TransactionJobsTest extends ServiceTestBase {
-
-	@LocalServerPort
-	private int port;
-
-	/** PATCH through the JDK client, as the template's default client cannot send it. */
-	private JsonNode patch(HttpStatus status, String path, HttpHeaders headers, String body) {
-		try {
-			HttpRequest.Builder request = HttpRequest.newBuilder(URI.create("http://localhost:" + port + path))
-					.method("PATCH", HttpRequest.BodyPublishers.ofString(body));
-			headers.forEach((name, values) -> request.header(name, values.get(0)));
-			HttpResponse<String> response = HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofString());
-			assertThat(response.statusCode()).as("PATCH %s: %s", path, response.body()).isEqualTo(status.value());
-			return new ObjectMapper().readTree(response.body());
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
 
 	/** A user's payment item worth 100 in a new business whose provider runs the processor. */
 	private record Item(HttpHeaders headers, long id, HttpHeaders adminHeaders, long collectionProviderId) {
@@ -59,7 +36,7 @@ class TransactionJobsTest extends ServiceTestBase {
 		JsonNode payment = createPayment(token, collectionId);
 		if (activate && "PENDING".equals(payment.path("status").asText())) {
 			// the bulk processor's payments start PENDING and take no transactions until activated
-			patch(HttpStatus.OK, "/payments/" + payment.get("id"), headers(token, collectionId), "{\"status\":\"ACTIVE\"}");
+			expect(HttpStatus.OK, HttpMethod.PATCH, "/payments/" + payment.get("id"), headers(token, collectionId), "{\"status\":\"ACTIVE\"}");
 		}
 		return new Item(headers(token, collectionId), createPaymentItem(token, collectionId, payment, "100.0").get("id").asLong(),
 				headers(adminToken(businessId), collectionId), collectionProviderId);
@@ -113,7 +90,7 @@ class TransactionJobsTest extends ServiceTestBase {
 	@Test
 	void transactionsAfterCollectionProviderChange() {
 		Item item = item("TestPaymentProcessor", "1,2");
-		patch(HttpStatus.OK, "/collectionproviders/" + item.collectionProviderId(), item.adminHeaders(),
+		expect(HttpStatus.OK, HttpMethod.PATCH, "/collectionproviders/" + item.collectionProviderId(), item.adminHeaders(),
 				"{\"properties\":[{\"name\":\"merchant\",\"value\":\"m2\"}]}");
 		create(item, "PREAUTH", "10.0", null);
 		assertThat(create(item, "PREAUTH", "10.0", null).get("status").asText()).isEqualTo("SUCCESS");
@@ -124,7 +101,7 @@ class TransactionJobsTest extends ServiceTestBase {
 		Item item = item("TestBulkTransactionPaymentProcessor", "4");
 		JsonNode charge = create(item, "CHARGE", "20.0", null);
 		assertThat(charge.get("status").asText()).isEqualTo("PENDING");
-		JsonNode patched = patch(HttpStatus.OK, "/transactions/" + charge.get("id"), item.headers(),
+		JsonNode patched = expect(HttpStatus.OK, HttpMethod.PATCH, "/transactions/" + charge.get("id"), item.headers(),
 				"{\"status\":\"SUCCESS\",\"responseCode\":\"NONE\",\"responseMessage\":\"settled\","
 						+ "\"properties\":[{\"name\":\"settlement\",\"value\":\"s1\"}]}");
 		assertThat(patched.get("status").asText()).isEqualTo("SUCCESS");
@@ -147,7 +124,7 @@ class TransactionJobsTest extends ServiceTestBase {
 	void deleteTransactionAndProperty() {
 		Item item = item("TestPaymentProcessor", "1,2");
 		String path = "/transactions/" + create(item, "PREAUTH", "10.0", null).get("id");
-		patch(HttpStatus.OK, path, item.headers(), "{\"properties\":[{\"name\":\"note\",\"value\":\"n1\"}]}");
+		expect(HttpStatus.OK, HttpMethod.PATCH, path, item.headers(), "{\"properties\":[{\"name\":\"note\",\"value\":\"n1\"}]}");
 		expect(HttpStatus.NO_CONTENT, HttpMethod.DELETE, path + "/properties/note", item.headers(), null);
 		assertThat(expect(HttpStatus.OK, HttpMethod.GET, path, item.headers(), null).findValuesAsText("name")).doesNotContain("note");
 		expect(HttpStatus.NO_CONTENT, HttpMethod.DELETE, path, item.headers(), null);
@@ -193,7 +170,7 @@ class TransactionJobsTest extends ServiceTestBase {
 		JsonNode failed = create(failing, "CHARGE", "10.0", null);
 		assertThat(failed.get("status").asText()).isEqualTo("FAILED");
 		assertThat(failed.get("responseCode").asText()).isEqualTo("FAILURE");
-		assertThat(patch(HttpStatus.BAD_REQUEST, "/transactions/" + failed.get("id"), failing.headers(),
+		assertThat(expect(HttpStatus.BAD_REQUEST, HttpMethod.PATCH, "/transactions/" + failed.get("id"), failing.headers(),
 				"{\"status\":\"SUCCESS\"}").get("responseCode").asText()).isEqualTo("INVALID_TRANS_400");
 		// "14" lists RETRIEVE only, so a CHARGE (4) is refused rather than sent on
 		assertThat(error(HttpStatus.NOT_IMPLEMENTED, item("TestBulkTransactionPaymentProcessor", "14"), "CHARGE", "10.0", null))
@@ -254,7 +231,7 @@ class TransactionJobsTest extends ServiceTestBase {
 		assertThat(pending).allSatisfy(t -> assertThat(property(t, "bulkSiblingTransaction")).isIn(siblings,
 				"[" + pending.get(1).get("id") + "," + pending.get(0).get("id") + "]"));
 		for (JsonNode t : pending) {
-			assertThat(patch(HttpStatus.OK, "/transactions/" + t.get("id"), item.headers(), "{\"status\":\"SUCCESS\"}")
+			assertThat(expect(HttpStatus.OK, HttpMethod.PATCH, "/transactions/" + t.get("id"), item.headers(), "{\"status\":\"SUCCESS\"}")
 					.get("status").asText()).isEqualTo("SUCCESS");
 		}
 		bulk(HttpStatus.NO_CONTENT, item, true, body(item.id(), "CHARGE", "30.0", auth), body(item.id(), "CHARGE", "90.0", auth));

@@ -35,12 +35,16 @@ public class BulkTransactionServiceHelper extends EventDependencies {
         if (messageProperties != null) {
 
             List<Property> bulkTransactionProperties = new ArrayList<>();
-            // Stores reply-to and the full message properties as JSON, so a later step can rebuild
-            // the reply.
+            // Stores reply-to, the full message properties and the message itself as JSON, so a
+            // later step can rebuild the reply.
             bulkTransactionProperties.add(
                     new Property().setName("transaction_messagereplyto").setValue(messageProperties.getReplyTo()));
             bulkTransactionProperties.add(new Property().setName("transaction_messageproperties")
                     .setValue(CastUtil.toJSON(messageProperties)));
+            // The envelope only: the payload was read above and the reply replaces it, and a
+            // property value holds at most 1000 characters.
+            bulkTransactionProperties.add(new Property().setName("transaction_messageinfo")
+                    .setValue(CastUtil.toJSON(bulkTransactionMessage.setPayload(null))));
             bullkTransactionRequest.setBulkTransactionProperties(bulkTransactionProperties);
         }
         // Assumes the service returns a TransactionsResponse; any other type throws

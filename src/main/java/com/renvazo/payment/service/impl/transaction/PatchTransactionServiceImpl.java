@@ -13,6 +13,7 @@ import com.renvazo.payment.model.entity.payment.PaymentItemEntity;
 import com.renvazo.payment.model.entity.payment.ProfileInfo;
 import com.renvazo.payment.model.entity.payment.TransactionEntity;
 import com.renvazo.payment.model.entity.payment.TransactionPropertyEntity;
+import com.renvazo.payment.model.event.TransactionEvent;
 import com.renvazo.payment.model.request.payment.TransactionRequest;
 import com.renvazo.payment.model.response.payment.TransactionResponse;
 import com.renvazo.payment.service.impl.CommonDependencies;
@@ -58,6 +59,7 @@ public class PatchTransactionServiceImpl extends CommonDependencies implements P
         updateTransaction(existingTransaction, transaction);
         TransactionEntity updatedTransaction = updateTransaction(existingTransaction);
         Transaction updatedDtoTransaction = transactionAssembler.toDto(updatedTransaction);
+        paymentEventService.publishTransactionEvent(TransactionEvent.Events.TRANSACTION_UPDATED, collectionId, updatedDtoTransaction);
         List<TransactionPropertyEntity> properties = updatedTransaction.getProperties();
 
         replyToQueue(existingStatus, updatedDtoTransaction, properties, collectionId, request.getLocale());

@@ -35,7 +35,7 @@ public class BulkTransactionServiceHelper extends EventDependencies {
         if (messageProperties != null) {
 
             List<Property> bulkTransactionProperties = new ArrayList<>();
-            // Stores reply-to, the full message properties and the message itself as JSON, so a
+            // Stores reply-to, the full message properties and the message envelope as JSON, so a
             // later step can rebuild the reply.
             bulkTransactionProperties.add(
                     new Property().setName("transaction_messagereplyto").setValue(messageProperties.getReplyTo()));

@@ -2,11 +2,6 @@ package com.renvazo.payment;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-import java.io.IOException;
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.UUID;
@@ -19,7 +14,7 @@ import org.springframework.amqp.core.MessageProperties;
 import org.springframework.amqp.core.Queue;
 import org.springframework.amqp.rabbit.core.RabbitTemplate;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpStatus;
 import org.springframework.http.HttpMethod;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -66,7 +61,7 @@ class BulkTransactionQueueTest extends ServiceTestBase {
 				"TestBulkTransactionPaymentProcessor", "[{\"name\":\"supportedOps\",\"value\":\"4\"}]"));
 		JsonNode payment = createPayment(token, collectionId);
 		// this processor creates payments PENDING, and a pending payment takes no transactions
-		patch("/payments/" + payment.get("id"), headers(token, collectionId), "{\"status\":\"ACTIVE\"}");
+		expect(HttpStatus.OK, HttpMethod.PATCH, "/payments/" + payment.get("id"), headers(token, collectionId), "{\"status\":\"ACTIVE\"}");
 		return createPaymentItem(token, collectionId, payment, "10.00");
 	}
 
@@ -89,21 +84,6 @@ class BulkTransactionQueueTest extends ServiceTestBase {
 
 	private static JsonNode body(Message reply) {
 		return CastUtil.fromJSON(new String(reply.getBody(), StandardCharsets.UTF_8), JsonNode.class);
-	}
-
-	/** PATCH, which the JDK connection behind the shared rest template cannot send; expects 200. */
-	private JsonNode patch(String path, HttpHeaders headers, String body) {
-		HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(rest.getRootUri() + path))
-				.method("PATCH", HttpRequest.BodyPublishers.ofString(body));
-		headers.forEach((name, values) -> values.forEach(value -> request.header(name, value)));
-		try {
-			HttpResponse<String> response = HttpClient.newHttpClient().send(request.build(),
-					HttpResponse.BodyHandlers.ofString());
-			assertThat(response.statusCode()).as("PATCH %s: %s", path, response.body()).isEqualTo(200);
-			return CastUtil.fromJSON(response.body(), JsonNode.class);
-		} catch (IOException | InterruptedException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	@Test
@@ -132,7 +112,7 @@ class BulkTransactionQueueTest extends ServiceTestBase {
 		assertThat(pending.get("status").asText()).isEqualTo("PENDING");
 		assertThat(rabbit.receive(replyTo, 2_000)).as("no reply while pending").isNull();
 
-		patch("/transactions/" + pending.get("id"), headers(token, collectionId), "{\"status\":\"SUCCESS\"}");
+		expect(HttpStatus.OK, HttpMethod.PATCH, "/transactions/" + pending.get("id"), headers(token, collectionId), "{\"status\":\"SUCCESS\"}");
 		Message reply = rabbit.receive(replyTo, 10_000);
 		assertThat(reply).as("reply after completion").isNotNull();
 		assertThat(status(reply)).as("%s", body(reply)).isEqualTo(201);
@@ -153,10 +133,10 @@ class BulkTransactionQueueTest extends ServiceTestBase {
 
 		String replyTo = send(businessId, envelope(token, collectionId, bulk(item, "CHARGE", 2)));
 		JsonNode pending = transactions(token, collectionId, item, 2);
-		patch("/transactions/" + pending.get(0).get("id"), headers(token, collectionId), "{\"status\":\"SUCCESS\"}");
+		expect(HttpStatus.OK, HttpMethod.PATCH, "/transactions/" + pending.get(0).get("id"), headers(token, collectionId), "{\"status\":\"SUCCESS\"}");
 		assertThat(rabbit.receive(replyTo, 3_000)).as("no reply while a sibling is pending").isNull();
 
-		patch("/transactions/" + pending.get(1).get("id"), headers(token, collectionId), "{\"status\":\"FAILED\"}");
+		expect(HttpStatus.OK, HttpMethod.PATCH, "/transactions/" + pending.get(1).get("id"), headers(token, collectionId), "{\"status\":\"FAILED\"}");
 		Message reply = rabbit.receive(replyTo, 10_000);
 		assertThat(reply).as("reply after the last").isNotNull();
 		// one failed transaction fails the bulk

@@ -2,11 +2,6 @@ package com.renvazo.payment;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-import java.io.IOException;
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import java.util.function.Predicate;
@@ -19,7 +14,6 @@ import org.springframework.amqp.core.Queue;
 import org.springframework.amqp.core.TopicExchange;
 import org.springframework.amqp.rabbit.core.RabbitTemplate;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 
@@ -65,21 +59,6 @@ class EventJobsTest extends ServiceTestBase {
 		return message;
 	}
 
-	/** PATCH, which the JDK connection behind the shared rest template cannot send; expects 200. */
-	private JsonNode patch(String path, HttpHeaders headers, String body) {
-		HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(rest.getRootUri() + path))
-				.method("PATCH", HttpRequest.BodyPublishers.ofString(body));
-		headers.forEach((name, values) -> values.forEach(value -> request.header(name, value)));
-		try {
-			HttpResponse<String> response = HttpClient.newHttpClient().send(request.build(),
-					HttpResponse.BodyHandlers.ofString());
-			assertThat(response.statusCode()).as("PATCH %s: %s", path, response.body()).isEqualTo(200);
-			return CastUtil.fromJSON(response.body(), JsonNode.class);
-		} catch (IOException | InterruptedException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	private static JsonNode body(Message message) {
 		return CastUtil.fromJSON(new String(message.getBody(), StandardCharsets.UTF_8), JsonNode.class);
 	}
@@ -113,27 +92,27 @@ class EventJobsTest extends ServiceTestBase {
 		// a provider master belongs to no collection: no collection header
 		assertThat(event(queue, "PROVIDERMASTER_CREATED", "providerMaster", "providerMasterId", masterId)
 				.getMessageProperties().getHeaders()).doesNotContainKey("x-collection-id");
-		patch("/providermasters/" + masterId, headers(admin, null), "{\"description\":\"changed\"}");
+		expect(HttpStatus.OK, HttpMethod.PATCH, "/providermasters/" + masterId, headers(admin, null), "{\"description\":\"changed\"}");
 		event(queue, "PROVIDERMASTER_UPDATED", "providerMaster", "providerMasterId", masterId);
 
 		long providerId = createCollectionProvider(businessId, collectionId, masterId);
 		event(queue, "COLLECTIONPROVIDER_CREATED", "collectionProvider", "collectionProviderId", providerId);
-		patch("/collectionproviders/" + providerId, headers(admin, collectionId), "{\"properties\":[{\"name\":\"merchant\",\"value\":\"m2\"}]}");
+		expect(HttpStatus.OK, HttpMethod.PATCH, "/collectionproviders/" + providerId, headers(admin, collectionId), "{\"properties\":[{\"name\":\"merchant\",\"value\":\"m2\"}]}");
 		event(queue, "COLLECTIONPROVIDER_UPDATED", "collectionProvider", "collectionProviderId", providerId);
 
 		JsonNode payment = createPayment(user, collectionId);
-		patch("/payments/" + payment.get("id"), headers(user, collectionId), "{\"name\":\"card2\"}");
+		expect(HttpStatus.OK, HttpMethod.PATCH, "/payments/" + payment.get("id"), headers(user, collectionId), "{\"name\":\"card2\"}");
 		event(queue, "PAYMENT_UPDATED", "payment", "paymentId", payment.get("id").asLong());
 
 		long itemId = createPaymentItem(user, collectionId, payment, "10.00").get("id").asLong();
 		event(queue, "PAYMENTITEM_CREATED", "paymentItem", "paymenItemtId", itemId);
-		patch("/paymentitems/" + itemId, headers(user, collectionId), "{\"value\":9.00}");
+		expect(HttpStatus.OK, HttpMethod.PATCH, "/paymentitems/" + itemId, headers(user, collectionId), "{\"value\":9.00}");
 		event(queue, "PAYMENTITEM_UPDATED", "paymentItem", "paymenItemtId", itemId);
 
 		long transactionId = expect(HttpStatus.CREATED, HttpMethod.POST, "/transactions", headers(user, collectionId),
 				"{\"paymentItemId\":" + itemId + ",\"type\":\"AUTH\",\"value\":5.00}").get("id").asLong();
 		event(queue, "TRANSACTION_CREATED", "transaction", "transactionId", transactionId);
-		patch("/transactions/" + transactionId, headers(user, collectionId), "{\"responseMessage\":\"checked\"}");
+		expect(HttpStatus.OK, HttpMethod.PATCH, "/transactions/" + transactionId, headers(user, collectionId), "{\"responseMessage\":\"checked\"}");
 		event(queue, "TRANSACTION_UPDATED", "transaction", "transactionId", transactionId);
 	}
 }

@@ -41,8 +41,7 @@ public class BulkTransactionServiceHelper extends EventDependencies {
                     new Property().setName("transaction_messagereplyto").setValue(messageProperties.getReplyTo()));
             bulkTransactionProperties.add(new Property().setName("transaction_messageproperties")
                     .setValue(CastUtil.toJSON(messageProperties)));
-            // The envelope only: the payload was read above and the reply replaces it, and a
-            // property value holds at most 1000 characters.
+            // The envelope only: the payload was read above and the reply replaces it.
             bulkTransactionProperties.add(new Property().setName("transaction_messageinfo")
                     .setValue(CastUtil.toJSON(bulkTransactionMessage.setPayload(null))));
             bullkTransactionRequest.setBulkTransactionProperties(bulkTransactionProperties);

@@ -2,10 +2,9 @@ package com.renvazo.payment.service.impl;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
-import com.google.gson.ToNumberPolicy;
 import com.renvazo.core.event.Message;
+import com.renvazo.core.util.CastUtil;
 import com.renvazo.payment.constant.ResponseCode;
 import com.renvazo.payment.message.EventResponse;
 import com.renvazo.payment.message.PaymentMessageSender;
@@ -74,9 +73,7 @@ public class PatchTransactionDependencies{
 				object.remove("replyToAddress");
 				Address address = new Address(addressObject.get("exchangeName").getAsString(),addressObject.get("routingKey").getAsString());
 				String message = new Gson().toJson(object);
-				// Gson, not Jackson: Jackson cannot map the Method-typed targetMethod on Java 17.
-				messageProperties = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()
-						.fromJson(message, MessageProperties.class);
+				messageProperties = (MessageProperties) CastUtil.fromJSON(message, MessageProperties.class);
 				messageProperties.setReplyToAddress(address);
 			}
 		}

@@ -6,13 +6,16 @@ package com.renvazo.core.util;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.MapperFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-/** Converts objects to and from JSON text with getter-based bean mapping. */
+/** Converts objects to and from JSON text through public getters and setters. */
 public final class CastUtil {
 
 	private static final ObjectMapper MAPPER = new ObjectMapper()
-			.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+			.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
+			.configure(DeserializationFeature.USE_LONG_FOR_INTS, true)
+			.configure(MapperFeature.CAN_OVERRIDE_ACCESS_MODIFIERS, false);
 
 	private CastUtil() {
 	}

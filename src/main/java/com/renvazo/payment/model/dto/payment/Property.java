@@ -23,8 +23,8 @@ public class Property implements Serializable {
 	@ApiModelProperty(value = "Name of the property.", allowableValues = "range[1, 50]", example = "custom_property1")
 	private String name;
 
-	@Size(min = 1, max = 1000)
-	@ApiModelProperty(value = "Value of the property.", allowableValues = "range[1, 1000]", example = "custom property value")
+	@Size(min = 1, max = 4000)
+	@ApiModelProperty(value = "Value of the property.", allowableValues = "range[1, 4000]", example = "custom property value")
 	private String value;
 
 	public String getName() {

@@ -18,7 +18,6 @@ import org.springframework.http.HttpStatus;
 import org.springframework.http.HttpMethod;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.renvazo.core.util.CastUtil;
 
 /** Bulk transactions over the queue payment.bulkTransactionRequestQueue, answered on their replyTo. */
 class BulkTransactionQueueTest extends ServiceTestBase {
@@ -42,11 +41,6 @@ class BulkTransactionQueueTest extends ServiceTestBase {
 		properties.setReplyTo(replyTo);
 		rabbit.send("", "payment.bulkTransactionRequestQueue", new Message(body.getBytes(StandardCharsets.UTF_8), properties));
 		return replyTo;
-	}
-
-	private static String envelope(String token, long collectionId, String payload) {
-		return "{\"authToken\":\"" + token + "\",\"collectionId\":\"" + collectionId + "\",\"version\":\"8.8.0\",\"payload\":"
-				+ payload + "}";
 	}
 
 	/** A bulk of count transactions of the type on the item. */
@@ -76,14 +70,6 @@ class BulkTransactionQueueTest extends ServiceTestBase {
 		}
 		assertThat(transactions).as("transactions").hasSize(count);
 		return transactions;
-	}
-
-	private static int status(Message reply) {
-		return ((Number) reply.getMessageProperties().getHeader("x-status")).intValue();
-	}
-
-	private static JsonNode body(Message reply) {
-		return CastUtil.fromJSON(new String(reply.getBody(), StandardCharsets.UTF_8), JsonNode.class);
 	}
 
 	@Test

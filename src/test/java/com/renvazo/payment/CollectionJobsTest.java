@@ -2,8 +2,6 @@ package com.renvazo.payment;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -24,22 +22,6 @@ class CollectionJobsTest extends ServiceTestBase {
 	private static final String DEFAULT_VALIDATOR = "com.renvazo.payment.validation.DefaultConstraintValidator";
 	private static final String CREATE_PAYMENT_VALIDATOR = "com.renvazo.payment.validation.payment.CreatePaymentValidator";
 
-	private static Map<String, String> byName(JsonNode properties) {
-		Map<String, String> values = new HashMap<>();
-		properties.forEach(p -> values.put(p.get("name").asText(), p.get("value").asText()));
-		return values;
-	}
-
-	private static List<String> names(JsonNode nodes) {
-		List<String> names = new ArrayList<>();
-		nodes.forEach(n -> names.add(n.get("name").asText()));
-		return names;
-	}
-
-	private static String superAdminToken(long businessId) {
-		return token(1, businessId, Map.of("ROLE_SUPER_ADMIN", Map.of()), List.of());
-	}
-
 	private JsonNode property(long businessId, long collectionId, String name) {
 		return expect(HttpStatus.OK, HttpMethod.GET, "/collections/" + collectionId + "/properties/" + name
 				+ "?businessId=" + businessId, headers(adminToken(businessId), null), null);
@@ -59,7 +41,7 @@ class CollectionJobsTest extends ServiceTestBase {
 		// One property per catalogue attribute: the given value kept, the others at their defaults.
 		JsonNode catalogue = expect(HttpStatus.OK, HttpMethod.GET, "/collections/properties", headers, null);
 		assertThat(names(created.get("properties"))).containsExactlyInAnyOrderElementsOf(names(catalogue));
-		Map<String, String> values = byName(created.get("properties"));
+		Map<String, String> values = entries(created.get("properties"), "value");
 		assertThat(values).containsEntry("CreatePaymentValidator", DEFAULT_VALIDATOR)
 				.containsEntry("FindPaymentValidator", DEFAULT_VALIDATOR).containsEntry("RECONCILE_TRANSACTION", "false");
 
@@ -122,7 +104,7 @@ class CollectionJobsTest extends ServiceTestBase {
 				headers, "{\"name\":\"" + name + "\",\"description\":\"changed\",\"status\":\"ACTIVE\",\"properties\":"
 						+ "[{\"name\":\"FindPaymentValidator\",\"value\":\"" + CREATE_PAYMENT_VALIDATOR + "\"}]}");
 		assertThat(updated.get("name").asText()).isEqualTo(name);
-		assertThat(byName(updated.get("properties"))).containsEntry("FindPaymentValidator", CREATE_PAYMENT_VALIDATOR);
+		assertThat(entries(updated.get("properties"), "value")).containsEntry("FindPaymentValidator", CREATE_PAYMENT_VALIDATOR);
 
 		JsonNode found = expect(HttpStatus.OK, HttpMethod.GET, "/collections/" + collectionId + "?businessId=" + businessId,
 				headers, null);
@@ -151,7 +133,7 @@ class CollectionJobsTest extends ServiceTestBase {
 
 		JsonNode replaced = expect(HttpStatus.OK, HttpMethod.PUT, path, headers,
 				"[{\"name\":\"CreatePaymentValidator\",\"value\":\"" + DEFAULT_VALIDATOR + "\"}]");
-		assertThat(byName(replaced)).containsEntry("CreatePaymentValidator", DEFAULT_VALIDATOR);
+		assertThat(entries(replaced, "value")).containsEntry("CreatePaymentValidator", DEFAULT_VALIDATOR);
 		assertThat(property(businessId, collectionId, "CreatePaymentValidator").get("value").asText())
 				.isEqualTo(DEFAULT_VALIDATOR);
 

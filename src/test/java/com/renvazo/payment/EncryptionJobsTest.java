@@ -4,8 +4,6 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import java.sql.Timestamp;
 import java.util.Base64;
-import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
@@ -33,11 +31,6 @@ class EncryptionJobsTest extends ServiceTestBase {
 
 	@Value("${renvazo.cache.redis.cacheNamesWithTimeToLiveMap.EncryptionKeys}")
 	private long keyMinutes;
-
-	/** Encrypt and encryptAll name no collection in their rule, so only a super admin passes. */
-	private static String superAdminToken(long businessId) {
-		return token(1, businessId, Map.of("ROLE_SUPER_ADMIN", Map.of()), List.of());
-	}
 
 	private JsonNode key(long businessId, long collectionId, boolean generateNew) {
 		return expect(HttpStatus.CREATED, HttpMethod.GET, "/encryption/key/" + collectionId + "?businessId=" + businessId

@@ -2,7 +2,6 @@ package com.renvazo.payment;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import java.util.function.Predicate;
 
@@ -18,7 +17,6 @@ import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.renvazo.core.util.CastUtil;
 
 /** Domain events published on the topic exchange "ecomm". */
 class EventJobsTest extends ServiceTestBase {
@@ -57,10 +55,6 @@ class EventJobsTest extends ServiceTestBase {
 		Message message = next(queue, e -> e.path("name").asText().equals(name) && e.path(entity).path(idField).asLong() == id);
 		assertThat(message).as(name).isNotNull();
 		return message;
-	}
-
-	private static JsonNode body(Message message) {
-		return CastUtil.fromJSON(new String(message.getBody(), StandardCharsets.UTF_8), JsonNode.class);
 	}
 
 	@Test

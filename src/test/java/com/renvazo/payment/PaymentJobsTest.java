@@ -42,12 +42,6 @@ class PaymentJobsTest extends ServiceTestBase {
 				+ ",\"paymentProperties\":" + properties + "}";
 	}
 
-	private static List<String> names(JsonNode properties) {
-		List<String> names = new ArrayList<>();
-		properties.forEach(p -> names.add(p.get("name").asText()));
-		return names;
-	}
-
 	private static String property(JsonNode payment, String name) {
 		for (JsonNode p : payment.get("paymentProperties")) {
 			if (p.get("name").asText().equals(name)) {

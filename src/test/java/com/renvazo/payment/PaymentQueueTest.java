@@ -15,7 +15,6 @@ import org.springframework.amqp.core.Queue;
 import org.springframework.amqp.rabbit.core.RabbitTemplate;
 import org.springframework.beans.factory.annotation.Autowired;
 
-import com.fasterxml.jackson.databind.JsonNode;
 import com.renvazo.core.util.CastUtil;
 
 /** Payment requests over the queue payment.paymentRequestQueue, answered on their replyTo. */
@@ -44,19 +43,6 @@ class PaymentQueueTest extends ServiceTestBase {
 		return reply;
 	}
 
-	private static String envelope(String token, long collectionId, String payload) {
-		return "{\"authToken\":\"" + token + "\",\"collectionId\":\"" + collectionId + "\",\"version\":\"8.8.0\",\"payload\":"
-				+ payload + "}";
-	}
-
-	private static int status(Message reply) {
-		return ((Number) reply.getMessageProperties().getHeader("x-status")).intValue();
-	}
-
-	private static JsonNode payload(Message reply) {
-		return CastUtil.fromJSON(new String(reply.getBody(), StandardCharsets.UTF_8), JsonNode.class).get("payload");
-	}
-
 	@Test
 	void postCreatesPayment() {
 		long businessId = unique();
@@ -64,9 +50,9 @@ class PaymentQueueTest extends ServiceTestBase {
 		long userId = unique();
 
 		Message reply = request("post", businessId, envelope(userToken(userId, businessId), collectionId, PAYMENT));
-		assertThat(status(reply)).as("%s", payload(reply)).isEqualTo(201);
-		assertThat(payload(reply).get("id").asLong()).isPositive();
-		assertThat(payload(reply).get("userId").asText()).isEqualTo(String.valueOf(userId));
+		assertThat(status(reply)).as("%s", body(reply).get("payload")).isEqualTo(201);
+		assertThat(body(reply).get("payload").get("id").asLong()).isPositive();
+		assertThat(body(reply).get("payload").get("userId").asText()).isEqualTo(String.valueOf(userId));
 	}
 
 	@Test
@@ -81,9 +67,9 @@ class PaymentQueueTest extends ServiceTestBase {
 
 		Message reply = request("getall", businessId, envelope(businessAdmin, collectionId,
 				CastUtil.toJSON(Map.of("paymentIds", List.of(String.valueOf(first)), "page", 1, "size", 10))));
-		assertThat(status(reply)).as("%s", payload(reply)).isEqualTo(200);
-		assertThat(payload(reply)).hasSize(1);
-		assertThat(payload(reply).get(0).get("id").asLong()).isEqualTo(first);
+		assertThat(status(reply)).as("%s", body(reply).get("payload")).isEqualTo(200);
+		assertThat(body(reply).get("payload")).hasSize(1);
+		assertThat(body(reply).get("payload").get(0).get("id").asLong()).isEqualTo(first);
 	}
 
 	@Test
@@ -97,10 +83,10 @@ class PaymentQueueTest extends ServiceTestBase {
 
 		// a payment without its type fails validation
 		Message invalid = request("post", businessId, envelope(token, collectionId, PAYMENT.replace("\"type\":\"CREDITCARD\",", "")));
-		assertThat(status(invalid)).as("%s", payload(invalid)).isBetween(400, 499);
+		assertThat(status(invalid)).as("%s", body(invalid).get("payload")).isBetween(400, 499);
 
 		// a token of another business may not use the collection
 		Message foreign = request("post", businessId, envelope(userToken(unique(), unique()), collectionId, PAYMENT));
-		assertThat(status(foreign)).as("%s", payload(foreign)).isBetween(400, 499);
+		assertThat(status(foreign)).as("%s", body(foreign).get("payload")).isBetween(400, 499);
 	}
 }

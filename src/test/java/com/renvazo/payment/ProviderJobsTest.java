@@ -2,7 +2,6 @@ package com.renvazo.payment;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -34,13 +33,6 @@ class ProviderJobsTest extends ServiceTestBase {
 		collectionId = createCollection(business);
 		admin = headers(adminToken(business), collectionId);
 		masterId = createProviderMaster(business, "TestPaymentProcessor", PROPS);
-	}
-
-	/** name -> value (properties) or name -> type (attributes) of an array in the body. */
-	private static Map<String, String> entries(JsonNode array, String valueField) {
-		Map<String, String> map = new LinkedHashMap<>();
-		array.forEach(e -> map.put(e.get("name").asText(), e.get(valueField).asText()));
-		return map;
 	}
 
 	private static Map<String, String> properties(JsonNode body) {

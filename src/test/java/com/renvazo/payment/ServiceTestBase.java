@@ -3,11 +3,14 @@ package com.renvazo.payment;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
+import org.springframework.amqp.core.Message;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
@@ -56,6 +59,11 @@ public abstract class ServiceTestBase {
 				+ encoder.encodeToString(claims.getBytes(StandardCharsets.UTF_8)) + ".";
 	}
 
+	/** A super admin, who passes every privilege rule. */
+	protected static String superAdminToken(long businessId) {
+		return token(1, businessId, Map.of("ROLE_SUPER_ADMIN", Map.of()), List.of());
+	}
+
 	/** A registered user of the business, holding only ROLE_REG_USER. */
 	protected static String userToken(long userId, long businessId) {
 		return token(userId, businessId, Map.of("ROLE_REG_USER", Map.of()), List.of());
@@ -81,6 +89,35 @@ public abstract class ServiceTestBase {
 			headers.set("x-collection-id", collectionId.toString());
 		}
 		return headers;
+	}
+
+	/** The names of a JSON array's entries, in order. */
+	protected static List<String> names(JsonNode array) {
+		List<String> names = new ArrayList<>();
+		array.forEach(entry -> names.add(entry.get("name").asText()));
+		return names;
+	}
+
+	/** A JSON array's entries as name to the given field, in order. */
+	protected static Map<String, String> entries(JsonNode array, String valueField) {
+		Map<String, String> map = new LinkedHashMap<>();
+		array.forEach(entry -> map.put(entry.get("name").asText(), entry.get(valueField).asText()));
+		return map;
+	}
+
+	/** The JSON of a queue request: the Message envelope around the payload. */
+	protected static String envelope(String token, long collectionId, String payload) {
+		return "{\"authToken\":\"" + token + "\",\"collectionId\":\"" + collectionId + "\",\"version\":\"8.8.0\",\"payload\":"
+				+ payload + "}";
+	}
+
+	/** The x-status header of a queue reply. */
+	protected static int status(Message reply) {
+		return ((Number) reply.getMessageProperties().getHeader("x-status")).intValue();
+	}
+
+	protected static JsonNode body(Message message) {
+		return CastUtil.fromJSON(new String(message.getBody(), StandardCharsets.UTF_8), JsonNode.class);
 	}
 
 	protected ResponseEntity<JsonNode> call(HttpMethod method, String path, HttpHeaders headers, Object body) {

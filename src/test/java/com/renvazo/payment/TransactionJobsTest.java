@@ -196,22 +196,31 @@ class TransactionJobsTest extends ServiceTestBase {
 	void allOrNoneBulkReversesWhatWasMade() {
 		Item item = item("TestPaymentProcessor", "1,2");
 		long preauth = create(item, "PREAUTH", "50.0", null).get("id").asLong();
-		JsonNode result = bulk(HttpStatus.EXPECTATION_FAILED, item, true, body(item.id(), "AUTH", "40.0", preauth),
-				body(item.id(), "CHARGE", "10.0", null), body(item.id(), "CREDIT", "5.0", null));
-		assertThat(result.findValuesAsText("type")).containsExactly("AUTH", "CANCELAUTH", "CHARGE", "CREDIT");
-		assertThat(result.get(1).get("status").asText()).isEqualTo("SUCCESS");
-		assertThat(result.get(2).get("responseCode").asText()).isEqualTo("REF_TRANS_ID_GET_404");
-		// failed reversals are reported each with its own value
+		JsonNode result = bulk(HttpStatus.EXPECTATION_FAILED, item, true, body(item.id(), "PREAUTH", "10.0", null),
+				body(item.id(), "AUTH", "40.0", preauth), body(item.id(), "CHARGE", "10.0", null), body(item.id(), "CREDIT", "5.0", null));
+		assertThat(result.findValuesAsText("type")).containsExactly("PREAUTH", "AUTH", "CANCELPREAUTH", "CANCELAUTH", "CHARGE", "CREDIT");
+		assertReversed(result, 2);
+		assertThat(result.get(4).get("responseCode").asText()).isEqualTo("REF_TRANS_ID_GET_404");
+		// charges made without a reference are refunded each with its own value
 		Item loyalty = item("TestLoyaltyPaymentProcessor", "4,5");
 		result = bulk(HttpStatus.EXPECTATION_FAILED, loyalty, true, body(loyalty.id(), "CHARGE", "10.0", null),
 				body(loyalty.id(), "CHARGE", "20.0", null), body(loyalty.id(), "CHARGE", "90.0", null));
 		assertThat(result.findValuesAsText("type")).containsExactly("CHARGE", "CHARGE", "REFUND", "REFUND", "CHARGE");
+		assertReversed(result, 2);
 		assertThat(result.get(2).get("value").decimalValue()).isEqualByComparingTo("10");
 		assertThat(result.get(3).get("value").decimalValue()).isEqualByComparingTo("20");
 		// a payment still pending fails the bulk as such
 		Item pendingPayment = item("TestBulkTransactionPaymentProcessor", "4", false);
 		assertThat(bulk(HttpStatus.FAILED_DEPENDENCY, pendingPayment, false, body(pendingPayment.id(), "CHARGE", "10.0", null))
 				.get(0).get("responseCode").asText()).isEqualTo("PYMT_STATUS_PENDING_409");
+	}
+
+	/** The first count entries are made, and each of the next count is their successful reversal. */
+	private static void assertReversed(JsonNode result, int count) {
+		for (int i = 0; i < count; i++) {
+			assertThat(result.get(count + i).get("status").asText()).isEqualTo("SUCCESS");
+			assertThat(property(result.get(count + i), "referenceTransactionId")).isEqualTo(result.get(i).get("id").asText());
+		}
 	}
 
 	/** Pending bulk transactions know their siblings, and all-or-none reverses them too. */

@@ -51,6 +51,12 @@ public class TransactionValidatorHelper {
 			case CANCELAUTH:
 				cancelAuthorizedPayment(item, reqTransactionDTO, processor);
 				break;
+			case CANCELPREAUTH:
+				// like a CANCELAUTH, it cancels the transaction it references
+				if (!transactionPropsListToMap(reqTransactionDTO.getProperties()).containsKey("referenceTransactionId")) {
+					throw new PaymentServiceException(ResponseCode.REF_TRANS_ID_NOT_FOUND);
+				}
+				break;
 			case CHARGE:
 				chargePayment(item, reqTransactionDTO, processor, payment);
 				break;

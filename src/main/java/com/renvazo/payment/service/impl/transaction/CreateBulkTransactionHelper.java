@@ -1,5 +1,6 @@
 package com.renvazo.payment.service.impl.transaction;
 
+import com.renvazo.payment.constant.PaymentConstants;
 import com.renvazo.payment.exception.PaymentServiceException;
 import com.renvazo.payment.model.dto.payment.Property;
 import com.renvazo.payment.model.dto.payment.Transaction;
@@ -53,7 +54,8 @@ public class CreateBulkTransactionHelper extends CommonDependencies {
         }
         for (Transaction transaction : createdTransaction) {
             TransactionType reverseTransType = getReverseTransactionType(transaction);
-            if (reverseTransType != null) {
+            // A FAILED transaction (a sibling of a deferred bulk) took nothing, so it is not reversed.
+            if (reverseTransType != null && !TransactionEntity.Status.FAILED.equals(transaction.getStatus())) {
                 Transaction revTransaction = new Transaction();
                 try {
                     List<Property> properties = getReverseTransactionProperties(transaction);
@@ -97,16 +99,10 @@ public class CreateBulkTransactionHelper extends CommonDependencies {
     private static List<Property> getReverseTransactionProperties(Transaction transaction) {
         // The reversal starts from the original's properties with every
         // TransactionEntity.TransactionProperties name removed, so provider-specific values from
-        // the original are not copied onto the reversal.
-        List<Property> existingProps = scrubTransactionProps(toMap(transaction.getProperties()));
-        for (Property prop : existingProps) {
-            // referenceTransactionId only receives the original's id if that key survives the
-            // scrub; when it is absent, no reference property is added.
-            if (prop.getName().equals("referenceTransactionId")) {
-                prop.setValue(String.valueOf(transaction.getId()));
-            }
-        }
-        return existingProps;
+        // the original are not copied onto the reversal; it always references the original.
+        HashMap<String, Object> propsMap = toMap(transaction.getProperties());
+        propsMap.put(PaymentConstants.REF_TRANSACTION_ID_PROP, String.valueOf(transaction.getId()));
+        return scrubTransactionProps(propsMap);
     }
 
     /**

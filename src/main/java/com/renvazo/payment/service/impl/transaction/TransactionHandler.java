@@ -56,6 +56,7 @@ public class TransactionHandler extends CommonDependencies {
 			case AUTH:
 				processorResponse = authorizePayment(item, reqTransactionDTO, processor, payment, provider, locale);
 				break;
+			case CANCELPREAUTH:
 			case CANCELAUTH:
 				processorResponse = cancelAuthorizedPayment(item, reqTransactionDTO, processor, payment, provider,
 						locale);
@@ -192,7 +193,8 @@ public class TransactionHandler extends CommonDependencies {
 		LOGGER.debug("-- >> cancelAuthorizedPayment()");
 		PaymentProcessorResponse response = null;
 		HashMap<String, Object> otherProperties = getOtherProperties(item, reqTransactionDTO, payment, provider,locale);
-		TransactionEntity transaction = getTransaction(reqTransactionDTO, TransactionType.AUTH);
+		TransactionEntity transaction = getTransaction(reqTransactionDTO,
+				TransactionType.CANCELPREAUTH.equals(reqTransactionDTO.getType()) ? TransactionType.PREAUTH : TransactionType.AUTH);
 		String authCode = getConfirmationCodeFromTransaction(transaction);
 		String token = null;
 		if (provider != null) {

@@ -92,6 +92,9 @@ class CollectionJobsTest extends ServiceTestBase {
 		JsonNode none = expect(HttpStatus.NOT_FOUND, HttpMethod.GET, "/collections?businessId=" + businessId
 				+ "&filter=status:INACTIVE&page=1&size=10", headers, null);
 		assertThat(none.get("responseCode").asText()).isEqualTo("PYMTS_COL_404");
+		// an IN term of statuses
+		assertThat(expect(HttpStatus.OK, HttpMethod.GET, "/collections?businessId=" + businessId + "&filter=status:INACTIVE|ACTIVE",
+				headers, null).get("pageableInfo").get("totalCount").asLong()).isEqualTo(2);
 	}
 
 	@Test

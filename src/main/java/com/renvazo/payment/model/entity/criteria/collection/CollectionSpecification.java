@@ -3,7 +3,7 @@ package com.renvazo.payment.model.entity.criteria.collection;
 import com.renvazo.payment.model.entity.collection.CollectionEntity;
 import com.renvazo.payment.model.entity.criteria.SearchCriteria;
 
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -32,8 +32,8 @@ public class CollectionSpecification implements Specification<CollectionEntity> 
 		String key = criteria.getKey();
 		Object value = null;
 		// Status values are turned into their ordinal to match the smallint column. valueOf throws
-		// on an unknown name.
-		if (root.get(key).getJavaType() == CollectionEntity.Status.class) {
+		// on an unknown name. IN names are turned into their constants below.
+		if (root.get(key).getJavaType() == CollectionEntity.Status.class && !"|".equals(criteria.getOperation())) {
 			value = CollectionEntity.Status.valueOf((String)criteria.getValue()).ordinal();
 		}else {
 			value = criteria.getValue();
@@ -53,8 +53,11 @@ public class CollectionSpecification implements Specification<CollectionEntity> 
 				predicateResponse = builder.equal(root.get(key), value);
 			}
 		} else if (criteria.getOperation().equalsIgnoreCase("|")) {
-			// IN values stay as strings and are not converted to ordinals.
-			List<String> values = Arrays.asList(value.toString().split("\\|"));
+			// IN values stay as strings, but status names become their constants.
+			List<Object> values = new ArrayList<>();
+			for (String name : value.toString().split("\\|")) {
+				values.add(root.get(key).getJavaType() == CollectionEntity.Status.class ? CollectionEntity.Status.valueOf(name) : name);
+			}
 			predicateResponse = root.get(key).in(values);
 		}
 		// Returns null for an unrecognized operation, which adds no restriction.

@@ -4,7 +4,7 @@ import com.renvazo.payment.model.entity.criteria.SearchCriteria;
 import com.renvazo.payment.model.entity.payment.PaymentEntity;
 import com.renvazo.payment.model.entity.payment.PaymentType;
 
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -42,7 +42,7 @@ public class PaymentSpecification implements Specification<PaymentEntity> {
         // any operation is checked. Enum criteria text is matched case-insensitively against the
         // constant names and replaced by the constant's ordinal, so a name matching no constant
         // throws.
-        if (root.get(key).getJavaType() == PaymentEntity.Status.class) {
+        if (root.get(key).getJavaType() == PaymentEntity.Status.class && !"|".equals(criteria.getOperation())) {
             value = PaymentEntity.Status.valueOf(criteria.getValue().toString().toUpperCase(Locale.ENGLISH)).ordinal();
         } else if (root.get(key).getJavaType() == PaymentType.class) {
             value = PaymentType.valueOf(criteria.getValue().toString().toUpperCase(Locale.ENGLISH)).ordinal();
@@ -74,7 +74,11 @@ public class PaymentSpecification implements Specification<PaymentEntity> {
         } else if (criteria.getOperation().equalsIgnoreCase("|")) {
             // The "|" operation takes one string of alternatives; "a|b|c" becomes the list a, b, c
             // for an IN clause.
-            List<String> values = Arrays.asList(value.toString().split("\\|"));
+            // Status names become their constants here, as the column holds ordinals.
+            List<Object> values = new ArrayList<>();
+            for (String name : value.toString().split("\\|")) {
+                values.add(root.get(key).getJavaType() == PaymentEntity.Status.class ? PaymentEntity.Status.valueOf(name.toUpperCase(Locale.ENGLISH)) : name);
+            }
             toRet = root.get(key).in(values);
         }
         // Returns null when the operation is none of ">", "<", ":" or "|".

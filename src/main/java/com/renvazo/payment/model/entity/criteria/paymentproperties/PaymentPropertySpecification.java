@@ -5,7 +5,7 @@ import com.renvazo.payment.model.entity.payment.PaymentEntity;
 import com.renvazo.payment.model.entity.payment.PaymentPropertyEntity;
 import com.renvazo.payment.model.entity.payment.PaymentType;
 
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -45,7 +45,7 @@ public class PaymentPropertySpecification implements Specification<PaymentProper
         Predicate toRet = null;
         // Enum criteria text is uppercased with the English locale and turned into the constant's
         // ordinal; text that matches no constant throws.
-        if (root.get(PAYMENT_FIELD_NAME).get(key).getJavaType() == PaymentEntity.Status.class) {
+        if (root.get(PAYMENT_FIELD_NAME).get(key).getJavaType() == PaymentEntity.Status.class && !"|".equals(criteria.getOperation())) {
             value = PaymentEntity.Status.valueOf(criteria.getValue().toString().toUpperCase(Locale.ENGLISH)).ordinal();
         } else if (root.get(PAYMENT_FIELD_NAME).get(key).getJavaType() == PaymentType.class) {
             value = PaymentType.valueOf(criteria.getValue().toString().toUpperCase(Locale.ENGLISH)).ordinal();
@@ -75,7 +75,11 @@ public class PaymentPropertySpecification implements Specification<PaymentProper
             }
         } else if (criteria.getOperation().equalsIgnoreCase("|")) {
             // "x|y" becomes the list x, y for an IN test on the payment attribute.
-            List<String> values = Arrays.asList(value.toString().split("\\|"));
+            // Status names become their constants here, as the column holds ordinals.
+            List<Object> values = new ArrayList<>();
+            for (String name : value.toString().split("\\|")) {
+                values.add(root.get(PAYMENT_FIELD_NAME).get(key).getJavaType() == PaymentEntity.Status.class ? PaymentEntity.Status.valueOf(name.toUpperCase(Locale.ENGLISH)) : name);
+            }
             toRet = root.get(PAYMENT_FIELD_NAME).get(key).in(values);
         }
         // Returns null for any operation other than ">", "<", ":" or "|".

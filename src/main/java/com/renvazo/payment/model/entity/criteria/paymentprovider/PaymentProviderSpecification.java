@@ -5,7 +5,7 @@ import com.renvazo.payment.model.entity.payment.PaymentEntity;
 import com.renvazo.payment.model.entity.payment.PaymentProviderEntity;
 import com.renvazo.payment.model.entity.payment.PaymentType;
 
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -44,7 +44,7 @@ public class PaymentProviderSpecification implements Specification<PaymentProvid
         Predicate toRet = null;
         // Enum names are matched case-insensitively and replaced by the constant's ordinal; an
         // unmatched name throws.
-        if (root.get(PAYMENT_FIELD_NAME).get(key).getJavaType() == PaymentEntity.Status.class) {
+        if (root.get(PAYMENT_FIELD_NAME).get(key).getJavaType() == PaymentEntity.Status.class && !"|".equals(criteria.getOperation())) {
             value = PaymentEntity.Status.valueOf(criteria.getValue().toString().toUpperCase(Locale.ENGLISH)).ordinal();
         } else if (root.get(PAYMENT_FIELD_NAME).get(key).getJavaType() == PaymentType.class) {
             value = PaymentType.valueOf(criteria.getValue().toString().toUpperCase(Locale.ENGLISH)).ordinal();
@@ -73,7 +73,11 @@ public class PaymentProviderSpecification implements Specification<PaymentProvid
             }
         } else if (criteria.getOperation().equalsIgnoreCase("|")) {
             // A "|"-separated string becomes an IN list, so "a|b" matches a or b.
-            List<String> values = Arrays.asList(value.toString().split("\\|"));
+            // Status names become their constants here, as the column holds ordinals.
+            List<Object> values = new ArrayList<>();
+            for (String name : value.toString().split("\\|")) {
+                values.add(root.get(PAYMENT_FIELD_NAME).get(key).getJavaType() == PaymentEntity.Status.class ? PaymentEntity.Status.valueOf(name.toUpperCase(Locale.ENGLISH)) : name);
+            }
             toRet = root.get(PAYMENT_FIELD_NAME).get(key).in(values);
         }
         // Returns null for an unrecognised operation.

@@ -5,7 +5,7 @@ import com.renvazo.payment.model.entity.payment.TransactionEntity;
 import com.renvazo.payment.model.entity.payment.TransactionType;
 
 import java.time.Instant;
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -42,7 +42,7 @@ public class TransactionSpecification implements Specification<TransactionEntity
 
         // Enum names are uppercased with the English locale and turned into ordinals; a name
         // matching no constant throws.
-        if (root.get(key).getJavaType() == TransactionEntity.Status.class) {
+        if (root.get(key).getJavaType() == TransactionEntity.Status.class && !"|".equals(criteria.getOperation())) {
             value = TransactionEntity.Status.valueOf(criteria.getValue().toString().toUpperCase(Locale.ENGLISH))
                     .ordinal();
         } else if (root.get(key).getJavaType() == TransactionType.class) {
@@ -77,7 +77,11 @@ public class TransactionSpecification implements Specification<TransactionEntity
             }
         } else if (criteria.getOperation().equalsIgnoreCase("|")) {
             // "a|b" becomes the list a, b for an IN test.
-            List<String> values = Arrays.asList(value.toString().split("\\|"));
+            // Status names become their constants here, as the column holds ordinals.
+            List<Object> values = new ArrayList<>();
+            for (String name : value.toString().split("\\|")) {
+                values.add(root.get(key).getJavaType() == TransactionEntity.Status.class ? TransactionEntity.Status.valueOf(name.toUpperCase(Locale.ENGLISH)) : name);
+            }
             toRet = root.get(key).in(values);
         }
         // Returns null when the operation is none of ">", "<", ":" or "|".

@@ -192,9 +192,15 @@ class ProviderJobsTest extends ServiceTestBase {
 	void deleteCollectionProvider() {
 		long id = createCollectionProvider(business, collectionId, masterId);
 		provider(id);
+		// a payment that the processor refuses still caches the collection's providers
+		HttpHeaders user = headers(userToken(unique(), business), collectionId);
+		String payment = "{\"type\":\"CREDITCARD\",\"name\":\"card\",\"billingAddress\":" + BILLING_ADDRESS + ",\"paymentProperties\":" + CARD + "}";
+		expect(HttpStatus.EXPECTATION_FAILED, HttpMethod.POST, "/payments", user, payment.replace("12345", "00000"));
 		expect(HttpStatus.NO_CONTENT, HttpMethod.DELETE, "/collectionproviders/" + id, admin, null);
 		expect(HttpStatus.NOT_FOUND, HttpMethod.GET, "/collectionproviders/" + id, admin, null);
 		expect(HttpStatus.NO_CONTENT, HttpMethod.GET, "/collectionproviders?page=1&size=10", admin, null);
+		assertThat(expect(HttpStatus.NOT_FOUND, HttpMethod.POST, "/payments", user, payment).get("responseCode").asText())
+				.isEqualTo("NO_COLPRV_FOR_COL_404");
 	}
 
 	@Test

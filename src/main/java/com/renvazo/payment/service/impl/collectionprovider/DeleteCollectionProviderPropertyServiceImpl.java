@@ -23,6 +23,7 @@ import org.audit4j.core.annotation.Audit;
 import org.audit4j.core.annotation.AuditField;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.cache.annotation.CacheEvict;
 import org.springframework.stereotype.Service;
 
 @Service
@@ -62,6 +63,7 @@ public class DeleteCollectionProviderPropertyServiceImpl extends CommonDependenc
 
 	@Override
 	@Audit
+	@CacheEvict(cacheNames = "collectionProvidersMap", key = "#p0.collectionId")
 	@HystrixCommand(commandKey = "payment-key", fallbackMethod = "methodFallback", ignoreExceptions = ValidateException.class)
 	public CollectionProviderResponse process(
 			@AuditField(field = "Delete_CollectionProviderPropertyRequest") CollectionProviderPropertyRequest request) {

@@ -21,6 +21,7 @@ import org.audit4j.core.annotation.Audit;
 import org.audit4j.core.annotation.AuditField;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.cache.annotation.CacheEvict;
 import org.springframework.stereotype.Service;
 
 @Service
@@ -30,6 +31,7 @@ public class DeleteCollectionProviderServiceImpl extends CommonDependencies impl
 
 	@Override
 	@Audit
+	@CacheEvict(cacheNames = "collectionProvidersMap", key = "#p0.collectionId")
 	@HystrixCommand(commandKey = "payment-key", fallbackMethod = "methodFallback", ignoreExceptions = ValidateException.class)
 	public CollectionProviderResponse process(@AuditField(field = "Delete_CollectionProviderRequest") CollectionProviderRequest request) {
 		LOGGER.debug(">> Delete Collection Provider Service");

@@ -25,6 +25,7 @@ import org.audit4j.core.annotation.Audit;
 import org.audit4j.core.annotation.AuditField;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.cache.annotation.CacheEvict;
 import org.springframework.stereotype.Service;
 
 /**
@@ -91,6 +92,7 @@ public class DeleteProviderMasterPropertyServiceImpl extends CommonDependencies
 	 */
 	@Override
 	@Audit
+	@CacheEvict(cacheNames="collectionProvidersMap", allEntries = true)
 	@HystrixCommand(commandKey="providerMaster-key", fallbackMethod = "methodFallback", ignoreExceptions = { ValidateException.class })
 	public ProviderMasterResponse process(@AuditField(field = "Delete_ProviderMasterPropertyRequest") ProviderMasterPropertyRequest request) {
 

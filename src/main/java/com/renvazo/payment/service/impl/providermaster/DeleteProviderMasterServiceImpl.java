@@ -22,6 +22,7 @@ import org.audit4j.core.annotation.Audit;
 import org.audit4j.core.annotation.AuditField;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.cache.annotation.CacheEvict;
 import org.springframework.stereotype.Service;
 
 /**
@@ -34,6 +35,7 @@ public class DeleteProviderMasterServiceImpl extends CommonDependencies implemen
 
 	@Override
 	@Audit
+	@CacheEvict(cacheNames="collectionProvidersMap", allEntries = true)
 	@HystrixCommand(commandKey="payment-key", fallbackMethod = "methodFallback", ignoreExceptions = {ValidateException.class})
 	public ProviderMasterResponse process(@AuditField(field = "Delete_ProviderMasterRequest") ProviderMasterRequest request) {
 		

@@ -207,8 +207,12 @@ class PaymentJobsTest extends ServiceTestBase {
 		long paymentId = createPayment(token, collectionId).get("id").asLong();
 		expect(HttpStatus.NO_CONTENT, HttpMethod.DELETE, "/payments/" + paymentId + "/properties/cardType",
 				headers(token, collectionId), null);
+		// the payment read after the delete saves again
+		expect(HttpStatus.OK, HttpMethod.PATCH, "/payments/" + paymentId, headers(token, collectionId), "{\"name\":\"card2\"}");
+		expect(HttpStatus.NO_CONTENT, HttpMethod.DELETE, "/payments/" + paymentId + "/properties/cardExpirationMonth",
+				headers(token, collectionId), null);
 		JsonNode payment = expect(HttpStatus.OK, HttpMethod.GET, "/payments/" + paymentId, headers(token, collectionId), null);
-		assertThat(names(payment.get("paymentProperties"))).contains("cardNumber").doesNotContain("cardType");
+		assertThat(names(payment.get("paymentProperties"))).contains("cardNumber").doesNotContain("cardType", "cardExpirationMonth");
 	}
 
 	@Test

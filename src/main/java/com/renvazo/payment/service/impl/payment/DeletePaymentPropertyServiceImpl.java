@@ -26,7 +26,6 @@ import org.audit4j.core.annotation.AuditField;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Service;
-import org.springframework.transaction.annotation.Transactional;
 
 /**
  * This class is responsible for deletion of existing Payment Property.
@@ -41,7 +40,6 @@ public class DeletePaymentPropertyServiceImpl extends CommonDependencies impleme
 	 */
 	@Override
 	@Audit
-	@Transactional
 	@HystrixCommand(commandKey = "payment-key", fallbackMethod = "methodFallback", ignoreExceptions = { ValidateException.class })
 	public PaymentResponse process(@AuditField(field = "Delete_PaymentPropertyRequest") PaymentPropertyRequest request) {
 		LOGGER.debug(">> Delete Payment Property Service");

@@ -41,7 +41,7 @@ public class BulkTransactionEventHandler extends EventDependencies {
         String replyToQueue = messageProperties.getReplyTo();
         try {
             if (transactionMessage == null) {
-                throw new PaymentServiceException(ResponseCode.BAD_REQUEST);
+                throw new PaymentServiceException(ResponseCode.BAD_REQUEST, "the message body is not a readable request");
             }
             // Setting security context
             String token = transactionMessage.getAuthToken();

@@ -51,7 +51,7 @@ public class PaymentEventHandler extends EventDependencies {
 			// A null message here means parsing failed above. Throwing routes that case into the
 			// shared exception handling and the reply.
 			if (paymentMessage == null)
-				throw new PaymentServiceException(ResponseCode.BAD_REQUEST);
+				throw new PaymentServiceException(ResponseCode.BAD_REQUEST, "the message body is not a readable request");
 			String token = paymentMessage.getAuthToken();
 			Long collectionId = Long.parseLong(paymentMessage.getCollectionId());
 			// The business-id header must be a Long. Any other type fails the cast.

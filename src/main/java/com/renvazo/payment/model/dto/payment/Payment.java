@@ -36,7 +36,6 @@ public class Payment implements Serializable {
 	@ApiModelProperty(value = "Type of the payment.", name = "type", dataType = "enum", required = true, example = "CREDITCARD", readOnly = false)
 	private PaymentType        type;
 
-	@ApiModelProperty(value = "Whether this is the default payment.", name = "default", dataType = "Boolean", required = false, example = "false", readOnly = false)
 	private boolean            isDefault;
 
 	@ApiModelProperty(value = "Whether the payment is shown in the profile.", name = "showInProfile", dataType = "Boolean", required = false, example = "true", readOnly = false)
@@ -96,6 +95,7 @@ public class Payment implements Serializable {
 		return type;
 	}
 
+	@ApiModelProperty(value = "Whether this is the default payment.", name = "default", dataType = "Boolean", required = false, example = "false", readOnly = false)
 	public boolean isDefault() {
 		return isDefault;
 	}

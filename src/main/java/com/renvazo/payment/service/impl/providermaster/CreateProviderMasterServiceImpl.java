@@ -82,11 +82,10 @@ public class CreateProviderMasterServiceImpl extends CommonDependencies implemen
 
 			// Create ProvidermasterModified & published as a event.
 			paymentEventService.publishProviderMasterEvent(ProviderMasterEvent.Events.PROVIDERMASTER_CREATED, 0L, providerMasterAssembler.toDto(providerMaster));
-			// The audit entry takes its id from the request, not from the saved entity, so it
-			// holds whatever id the caller sent rather than one assigned on save.
+			// The audit entry takes the id assigned on save.
 			Map<String, Object> fields = new HashMap<>();
 			fields.put("UserId", userId);
-			fields.put("ProviderMasterId", request.getId());
+			fields.put("ProviderMasterId", providerMaster.getId());
 			fields.put("ActionName", "Provider Master Create");
 			CommonDependencies.audit(fields);
 			

@@ -3,6 +3,7 @@ package com.renvazo.payment.service.impl.providermaster;
 import com.netflix.hystrix.contrib.javanica.annotation.HystrixCommand;
 import com.renvazo.core.validation.ValidateException;
 import com.renvazo.core.validation.ValidatorComponent;
+import com.renvazo.payment.constant.AuditConstants;
 import com.renvazo.payment.constant.ResponseCode;
 import com.renvazo.payment.exception.PaymentServiceException;
 import com.renvazo.payment.model.entity.payment.ProviderMasterEntity;
@@ -107,7 +108,7 @@ public class DeleteProviderMasterPropertyServiceImpl extends CommonDependencies
 		Map<String, Object> fields = new HashMap<>();
 		fields.put("UserId", userId);
 		fields.put("ProviderMasterId", providerMasterId);
-		fields.put("ActionName", "Provider Master Delete");
+		fields.put("ActionName", AuditConstants.ACTION_DELETE_PROVIDER_MASTER_PROPERTY);
 		CommonDependencies.audit(fields);
 		/*
 		 * Retrieving provider master id from repository

@@ -159,6 +159,15 @@ class PaymentJobsTest extends ServiceTestBase {
 		all.forEach(p -> ids.add(p.get("id").asLong()));
 		assertThat(ids).containsExactlyInAnyOrder(own, others);
 		expect(HttpStatus.NO_CONTENT, HttpMethod.GET, "/payments?page=1&size=10&filter=name:none", headers(admin, collectionId), null);
+		// enum alternatives, and comparisons on dates and enums, by their own values
+		assertThat(expect(HttpStatus.OK, HttpMethod.GET, "/payments?page=1&size=10&filter=type:CREDITCARD|LOYALTY",
+				headers(admin, collectionId), null)).hasSize(2);
+		expect(HttpStatus.NO_CONTENT, HttpMethod.GET, "/payments?page=1&size=10&filter=type:GIFTCARD|LOYALTY",
+				headers(admin, collectionId), null);
+		assertThat(expect(HttpStatus.OK, HttpMethod.GET, "/payments?page=1&size=10&filter=createdTime>0,status<INACTIVE",
+				headers(admin, collectionId), null)).hasSize(2);
+		expect(HttpStatus.NO_CONTENT, HttpMethod.GET, "/payments?page=1&size=10&filter=createdTime>32503680000000",
+				headers(admin, collectionId), null);
 		expect(HttpStatus.NO_CONTENT, HttpMethod.GET, "/payments?page=1&size=10",
 				headers(userToken(unique(), businessId), collectionId), null);
 	}

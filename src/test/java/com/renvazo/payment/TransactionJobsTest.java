@@ -84,6 +84,8 @@ class TransactionJobsTest extends ServiceTestBase {
 		assertThat(charge.get("type").asText()).isEqualTo("CHARGE");
 		assertThat(charge.get("status").asText()).isEqualTo("SUCCESS");
 		assertThat(charge.get("paymentItemId").asLong()).isEqualTo(item.id());
+		assertThat(expect(HttpStatus.OK, HttpMethod.GET, "/paymentitems/" + item.id() + "/transactions?filter=type:AUTH|CHARGE",
+				item.headers(), null).findValuesAsText("type")).containsExactlyInAnyOrder("AUTH", "CHARGE");
 	}
 
 	/** After the collection provider changes, its cached providers are rebuilt within a transaction request. */

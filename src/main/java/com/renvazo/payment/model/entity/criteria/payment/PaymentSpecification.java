@@ -4,7 +4,9 @@ import com.renvazo.payment.model.entity.criteria.SearchCriteria;
 import com.renvazo.payment.model.entity.payment.PaymentEntity;
 import com.renvazo.payment.model.entity.payment.PaymentType;
 
+import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -44,19 +46,22 @@ public class PaymentSpecification implements Specification<PaymentEntity> {
         // throws.
         if (root.get(key).getJavaType() == PaymentEntity.Status.class && !"|".equals(criteria.getOperation())) {
             value = PaymentEntity.Status.valueOf(criteria.getValue().toString().toUpperCase(Locale.ENGLISH)).ordinal();
-        } else if (root.get(key).getJavaType() == PaymentType.class) {
+        } else if (root.get(key).getJavaType() == PaymentType.class && !"|".equals(criteria.getOperation())) {
             value = PaymentType.valueOf(criteria.getValue().toString().toUpperCase(Locale.ENGLISH)).ordinal();
         } else if (root.get(key).getJavaType() == boolean.class || root.get(key).getJavaType() == Boolean.class) {
             // The boolean value must arrive as a String; Boolean.valueOf yields true only for
             // "true" in any case, and false for anything else.
             value = Boolean.valueOf((String) criteria.getValue());
+        } else if (root.get(key).getJavaType() == Date.class && !"|".equals(criteria.getOperation())) {
+            // Date criteria are epoch milliseconds as text, as for transactions.
+            value = Date.from(Instant.ofEpochMilli(Long.valueOf(criteria.getValue().toString())));
         }
         if (">".equalsIgnoreCase(criteria.getOperation())) {
-            // Comparison operators pass the value as text, so a converted ordinal is compared in
-            // its string form.
-            toRet = builder.greaterThan(root.get(key), value.toString());
+            // Comparison operators pass the converted value, so dates and enum ordinals compare by
+            // their own ordering.
+            toRet = builder.greaterThan(root.get(key), (Comparable) value);
         } else if ("<".equalsIgnoreCase(criteria.getOperation())) {
-            toRet = builder.lessThan(root.get(key), value.toString());
+            toRet = builder.lessThan(root.get(key), (Comparable) value);
         } else if (criteria.getOperation().equalsIgnoreCase(":")) {
             switch (key) {
                 case "profileId":
@@ -74,10 +79,19 @@ public class PaymentSpecification implements Specification<PaymentEntity> {
         } else if (criteria.getOperation().equalsIgnoreCase("|")) {
             // The "|" operation takes one string of alternatives; "a|b|c" becomes the list a, b, c
             // for an IN clause.
-            // Status names become their constants here, as the column holds ordinals.
+            // Each name is converted as a single value is above: enum names become their
+            // constants and dates their Date.
             List<Object> values = new ArrayList<>();
             for (String name : value.toString().split("\\|")) {
-                values.add(root.get(key).getJavaType() == PaymentEntity.Status.class ? PaymentEntity.Status.valueOf(name.toUpperCase(Locale.ENGLISH)) : name);
+                if (root.get(key).getJavaType() == PaymentEntity.Status.class) {
+                    values.add(PaymentEntity.Status.valueOf(name.toUpperCase(Locale.ENGLISH)));
+                } else if (root.get(key).getJavaType() == PaymentType.class) {
+                    values.add(PaymentType.valueOf(name.toUpperCase(Locale.ENGLISH)));
+                } else if (root.get(key).getJavaType() == Date.class) {
+                    values.add(Date.from(Instant.ofEpochMilli(Long.valueOf(name))));
+                } else {
+                    values.add(name);
+                }
             }
             toRet = root.get(key).in(values);
         }

@@ -5,7 +5,9 @@ import com.renvazo.payment.model.entity.payment.PaymentEntity;
 import com.renvazo.payment.model.entity.payment.PaymentPropertyEntity;
 import com.renvazo.payment.model.entity.payment.PaymentType;
 
+import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -47,18 +49,21 @@ public class PaymentPropertySpecification implements Specification<PaymentProper
         // ordinal; text that matches no constant throws.
         if (root.get(PAYMENT_FIELD_NAME).get(key).getJavaType() == PaymentEntity.Status.class && !"|".equals(criteria.getOperation())) {
             value = PaymentEntity.Status.valueOf(criteria.getValue().toString().toUpperCase(Locale.ENGLISH)).ordinal();
-        } else if (root.get(PAYMENT_FIELD_NAME).get(key).getJavaType() == PaymentType.class) {
+        } else if (root.get(PAYMENT_FIELD_NAME).get(key).getJavaType() == PaymentType.class && !"|".equals(criteria.getOperation())) {
             value = PaymentType.valueOf(criteria.getValue().toString().toUpperCase(Locale.ENGLISH)).ordinal();
         } else if (root.get(PAYMENT_FIELD_NAME).get(key).getJavaType() == boolean.class || root.get(PAYMENT_FIELD_NAME).get(key).getJavaType() == Boolean.class) {
             // The boolean value must be a String; only "true" in any case gives true.
             value = Boolean.valueOf((String) criteria.getValue());
+        } else if (root.get(PAYMENT_FIELD_NAME).get(key).getJavaType() == Date.class && !"|".equals(criteria.getOperation())) {
+            // Date criteria are epoch milliseconds as text, as for transactions.
+            value = Date.from(Instant.ofEpochMilli(Long.valueOf(criteria.getValue().toString())));
         }
         if (">".equalsIgnoreCase(criteria.getOperation())) {
-            // Comparison operators pass the value as text, so a converted ordinal is compared in
-            // its string form.
-            toRet = builder.greaterThan(root.get(PAYMENT_FIELD_NAME).get(key), value.toString());
+            // Comparison operators pass the converted value, so dates and enum ordinals compare by
+            // their own ordering.
+            toRet = builder.greaterThan(root.get(PAYMENT_FIELD_NAME).get(key), (Comparable) value);
         } else if ("<".equalsIgnoreCase(criteria.getOperation())) {
-            toRet = builder.lessThan(root.get(PAYMENT_FIELD_NAME).get(key), value.toString());
+            toRet = builder.lessThan(root.get(PAYMENT_FIELD_NAME).get(key), (Comparable) value);
         } else if (criteria.getOperation().equalsIgnoreCase(":")) {
             switch (key) {
                 case "profileId":
@@ -75,10 +80,19 @@ public class PaymentPropertySpecification implements Specification<PaymentProper
             }
         } else if (criteria.getOperation().equalsIgnoreCase("|")) {
             // "x|y" becomes the list x, y for an IN test on the payment attribute.
-            // Status names become their constants here, as the column holds ordinals.
+            // Each name is converted as a single value is above: enum names become their
+            // constants and dates their Date.
             List<Object> values = new ArrayList<>();
             for (String name : value.toString().split("\\|")) {
-                values.add(root.get(PAYMENT_FIELD_NAME).get(key).getJavaType() == PaymentEntity.Status.class ? PaymentEntity.Status.valueOf(name.toUpperCase(Locale.ENGLISH)) : name);
+                if (root.get(PAYMENT_FIELD_NAME).get(key).getJavaType() == PaymentEntity.Status.class) {
+                    values.add(PaymentEntity.Status.valueOf(name.toUpperCase(Locale.ENGLISH)));
+                } else if (root.get(PAYMENT_FIELD_NAME).get(key).getJavaType() == PaymentType.class) {
+                    values.add(PaymentType.valueOf(name.toUpperCase(Locale.ENGLISH)));
+                } else if (root.get(PAYMENT_FIELD_NAME).get(key).getJavaType() == Date.class) {
+                    values.add(Date.from(Instant.ofEpochMilli(Long.valueOf(name))));
+                } else {
+                    values.add(name);
+                }
             }
             toRet = root.get(PAYMENT_FIELD_NAME).get(key).in(values);
         }

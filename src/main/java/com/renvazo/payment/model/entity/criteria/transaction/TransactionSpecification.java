@@ -45,12 +45,12 @@ public class TransactionSpecification implements Specification<TransactionEntity
         if (root.get(key).getJavaType() == TransactionEntity.Status.class && !"|".equals(criteria.getOperation())) {
             value = TransactionEntity.Status.valueOf(criteria.getValue().toString().toUpperCase(Locale.ENGLISH))
                     .ordinal();
-        } else if (root.get(key).getJavaType() == TransactionType.class) {
+        } else if (root.get(key).getJavaType() == TransactionType.class && !"|".equals(criteria.getOperation())) {
             value = TransactionType.valueOf(criteria.getValue().toString().toUpperCase(Locale.ENGLISH)).ordinal();
         } else if (root.get(key).getJavaType() == boolean.class || root.get(key).getJavaType() == Boolean.class) {
             // The boolean value must be a String; only "true" in any case gives true.
             value = Boolean.valueOf((String) criteria.getValue());
-        } else if (root.get(key).getJavaType() == Date.class) {
+        } else if (root.get(key).getJavaType() == Date.class && !"|".equals(criteria.getOperation())) {
             // Date criteria are epoch milliseconds as text; "0" gives 1970-01-01T00:00:00Z, and
             // non-numeric text throws NumberFormatException.
             Instant instant = Instant.ofEpochMilli(Long.valueOf(criteria.getValue().toString()));
@@ -77,10 +77,19 @@ public class TransactionSpecification implements Specification<TransactionEntity
             }
         } else if (criteria.getOperation().equalsIgnoreCase("|")) {
             // "a|b" becomes the list a, b for an IN test.
-            // Status names become their constants here, as the column holds ordinals.
+            // Each name is converted as a single value is above: enum names become their
+            // constants and dates their Date.
             List<Object> values = new ArrayList<>();
             for (String name : value.toString().split("\\|")) {
-                values.add(root.get(key).getJavaType() == TransactionEntity.Status.class ? TransactionEntity.Status.valueOf(name.toUpperCase(Locale.ENGLISH)) : name);
+                if (root.get(key).getJavaType() == TransactionEntity.Status.class) {
+                    values.add(TransactionEntity.Status.valueOf(name.toUpperCase(Locale.ENGLISH)));
+                } else if (root.get(key).getJavaType() == TransactionType.class) {
+                    values.add(TransactionType.valueOf(name.toUpperCase(Locale.ENGLISH)));
+                } else if (root.get(key).getJavaType() == Date.class) {
+                    values.add(Date.from(Instant.ofEpochMilli(Long.valueOf(name))));
+                } else {
+                    values.add(name);
+                }
             }
             toRet = root.get(key).in(values);
         }

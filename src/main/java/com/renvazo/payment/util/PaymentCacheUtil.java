@@ -27,8 +27,8 @@ import org.springframework.stereotype.Component;
 public class PaymentCacheUtil extends PaymentAutowires{
 
 	/**
-	 * Optional injection means this can be null when no CacheManager bean exists.
-	 * getCollectionProvidersMap dereferences it without a check.
+	 * Optional injection means this can be null when no CacheManager bean exists; the map is then
+	 * built from the database on every call.
 	 */
 	@Autowired(required = false)
 	private CacheManager cacheManager;
@@ -48,9 +48,9 @@ public class PaymentCacheUtil extends PaymentAutowires{
 		LOGGER.debug("-->> getCollectionProvidersMap()");
 		Map<Long, CollectionProvAndProvMaster> toRet;
 		//Looking for the cache from cache manager 
-		Cache cache = cacheManager.getCache("collectionProvidersMap");
+		Cache cache = cacheManager == null ? null : cacheManager.getCache("collectionProvidersMap");
 		//Get the cached map.
-		Cache.ValueWrapper valueWrapper  = cache.get(collectionId);
+		Cache.ValueWrapper valueWrapper  = cache == null ? null : cache.get(collectionId);
 		//If map does not exists in the cache.
 		if(valueWrapper == null) {
 			
@@ -131,7 +131,9 @@ public class PaymentCacheUtil extends PaymentAutowires{
 					.get(providerMasterIDMap.get(collectionProviderEntity.getId())),
 						collectionProviderEntity)));
 			//Put the map into cache
-			cache.putIfAbsent(collectionId, toRet);
+			if (cache != null) {
+				cache.putIfAbsent(collectionId, toRet);
+			}
 			return toRet;
 		} else {
 			return toRet;

@@ -22,11 +22,10 @@ public interface CollectionPropertyRepository extends CrudRepository<CollectionP
 	Optional<CollectionPropertyEntity> findById(CollectionPropertyEntity.Key id);
 
 	/**
-	 * The key holds only the collection id, so every Pageable for the same collection returns the
-	 * first page that was cached.
+	 * The key holds the collection id and the page asked for; saves evict every entry of this cache.
 	 */
 	@Transactional(readOnly = true)
-	@Cacheable(cacheNames = "collectionPropertiesByIdCache", key = "#p0")
+	@Cacheable(cacheNames = "collectionPropertiesByIdCache", key = "#p0 + '_' + #p1.pageNumber + '_' + #p1.pageSize")
 	Page<CollectionPropertyEntity> findAllByCollectionId(Long id, Pageable pageable);
 
 }

@@ -35,13 +35,13 @@ public interface CollectionRepository extends CrudRepository<CollectionEntity, L
 
 	/**
 	 * Saving refreshes the id cache and evicts the property and business-id caches for that
-	 * collection. Keys come from the returned entity, so its id and businessId must be set after
+	 * collection (the property pages of every collection). Keys come from the returned entity, so its id and businessId must be set after
 	 * the save.
 	 */
 	@Override
 	@Transactional
 	@Caching(put = { @CachePut(cacheNames = "collectionIdCache", key = "#result.id") }, evict = {
-			@CacheEvict(cacheNames = "collectionPropertiesByIdCache", key = "#result.id"),
+			@CacheEvict(cacheNames = "collectionPropertiesByIdCache", allEntries = true),
 			@CacheEvict(cacheNames = "collectionPropertiesCache", key = "#result.id"),
 			@CacheEvict(cacheNames = "collectionIdBusinessIdCache", key = "{ #result.id, #result.businessId}") })
 	CollectionEntity save(CollectionEntity collectionEntity);

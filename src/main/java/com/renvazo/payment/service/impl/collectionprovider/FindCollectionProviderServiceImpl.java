@@ -33,9 +33,8 @@ public class FindCollectionProviderServiceImpl extends CommonDependencies implem
 	@HystrixCommand(commandKey = "payment-key", fallbackMethod = "methodFallback", ignoreExceptions = ValidateException.class)
 	public CollectionProviderResponse process(CollectionProviderRequest request) {
 		LOGGER.debug(">> Find Collection Provider Service");
-		// The collection id comes from the nested provider, but the provider id comes from the
-		// request itself.
-		long collectionId = request.getCollectionProvider().getCollectionId();
+		// Both ids come from the request itself, as the validators read them.
+		long collectionId = request.getCollectionId();
 		Optional<CollectionEntity> collection = collectionRepository.findById(collectionId);
 		if (!collection.isPresent()) {
 			throw new PaymentServiceException(ResponseCode.COLLECTION_NOT_FOUND, collectionId);

@@ -28,7 +28,6 @@ import org.audit4j.core.annotation.AuditField;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.cache.annotation.CacheEvict;
-import org.springframework.cache.annotation.CachePut;
 import org.springframework.cache.annotation.Caching;
 import org.springframework.stereotype.Service;
 
@@ -47,9 +46,9 @@ public class PatchCollectionPropertyServiceImpl extends CommonDependencies  impl
 	@Override
 	@Audit
 	@Caching (
-			put = @CachePut(value = "collectionPropertiesCache", key = "#request.collectionId"),
 			evict = {
-					@CacheEvict(cacheNames = "collectionPropertiesByIdCache",  key = "{#request.collectionId}"),
+					@CacheEvict(cacheNames = "collectionPropertiesCache", key = "#request.collectionId"),
+					@CacheEvict(cacheNames = "collectionPropertiesByIdCache", allEntries = true),
 					@CacheEvict(cacheNames = "collectionIdBusinessIdCache", key= "{#request.collectionId , #request.businessId}"),
 					@CacheEvict(cacheNames = "collectionIdCache",  key = "#request.collectionId")
 			}

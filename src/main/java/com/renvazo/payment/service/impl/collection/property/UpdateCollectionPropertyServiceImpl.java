@@ -51,7 +51,7 @@ public class UpdateCollectionPropertyServiceImpl extends CommonDependencies impl
 	@Caching (
 			put = @CachePut(value = "collectionPropertiesCache", key = "#request.collectionId"),
 			evict = {
-					@CacheEvict(cacheNames = "collectionPropertiesByIdCache",  key = "{#request.collectionId}"),
+					@CacheEvict(cacheNames = "collectionPropertiesByIdCache", allEntries = true),
 					@CacheEvict(cacheNames = "collectionIdBusinessIdCache", key= "{#request.collectionId , #request.businessId}"),
 					@CacheEvict(cacheNames = "collectionIdCache",  key = "#request.collectionId")
 			}

@@ -4,6 +4,8 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import java.sql.Timestamp;
 import java.util.Base64;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
@@ -131,12 +133,18 @@ class EncryptionJobsTest extends ServiceTestBase {
 		assertThat(foreign.getStatusCode()).isEqualTo(HttpStatus.BAD_REQUEST);
 		assertThat(foreign.getBody()).contains("PYMT_DECRYPT_ERROR_400", "Payment properties could not be decrypted");
 
-		// The key belongs to the token's business only; encrypt takes a super admin.
+		// The key belongs to the token's business only, and the view privilege alone decrypts nothing.
 		HttpHeaders otherBusiness = headers(adminToken(unique()), collectionId);
 		otherBusiness.set("x-enc-key", current.get("keyId").asText());
 		assertThat(text("/encryption/decrypt", otherBusiness, cipherText).getStatusCode()).isEqualTo(HttpStatus.FORBIDDEN);
+		HttpHeaders viewer = headers(token(1, businessId, Map.of(), List.of("payment/view/collection")), collectionId);
+		viewer.set("x-enc-key", current.get("keyId").asText());
+		assertThat(text("/encryption/decrypt", viewer, cipherText).getStatusCode()).isEqualTo(HttpStatus.FORBIDDEN);
+		// Encrypt takes the view privilege in the business and collection named, or a super admin.
 		HttpHeaders admin = headers(adminToken(businessId), null);
 		admin.set("x-public-key", current.get("base64PublicKey").asText());
 		assertThat(text("/encryption/encrypt", admin, "secret").getStatusCode()).isEqualTo(HttpStatus.FORBIDDEN);
+		admin.set("x-collection-id", String.valueOf(collectionId));
+		assertThat(text("/encryption/encrypt?businessId=" + businessId, admin, "secret").getStatusCode()).isEqualTo(HttpStatus.CREATED);
 	}
 }

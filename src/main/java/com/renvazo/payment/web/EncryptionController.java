@@ -122,6 +122,10 @@ public class EncryptionController {
 			@RequestHeader(value = "locale", required = false, defaultValue = "en_US") @IgnoreAudit final String locale,
 			@ApiParam(value = "public key", required = true)
 			@RequestHeader(value = "x-public-key", required = true) @IgnoreAudit final String publicKey,
+			@ApiParam(value = "Holds a valid business identifier.", required = false)
+			@RequestParam(value = "businessId", required = false) Long businessId,
+			@ApiParam(value = "Holds a valid collection identifier of this microservice.", required = false)
+			@RequestHeader(value = "x-collection-id", required = false) Long collectionId,
 			@ApiParam(value = "data to encrypt")
 			@IgnoreAudit @RequestBody(required = true) final String request) {
 		
@@ -153,6 +157,10 @@ public class EncryptionController {
 			@RequestHeader(value = "locale", required = false, defaultValue = "en_US") @IgnoreAudit final String locale,
 			@ApiParam(value = "public key", required = false)
 			@RequestHeader(value = "x-public-key", required = false) @IgnoreAudit final String publicKey,
+			@ApiParam(value = "Holds a valid business identifier.", required = false)
+			@RequestParam(value = "businessId", required = false) Long businessId,
+			@ApiParam(value = "Holds a valid collection identifier of this microservice.", required = false)
+			@RequestHeader(value = "x-collection-id", required = false) Long collectionId,
 			@ApiParam(value = "data to encrypt")
 			@IgnoreAudit @RequestBody(required = true) final List<Property> request) {
 		
@@ -180,7 +188,7 @@ public class EncryptionController {
 			 @ApiResponse(code = 500, message = "Internal Server error"),
 			@ApiResponse(code = 422, message = "Invalid Request") })	
 	@PostMapping(value ="/decrypt")
-	@PreAuthorize("hasPrivilegeForServiceAndCollection('payment/view/collection', 'payment', #collectionId)")
+	@PreAuthorize("hasRoleForServiceAndCollection('ROLE_PAYMENT_ADMIN', 'payment', #collectionId)")
 	public ResponseEntity<String> doDec(
 			@ApiParam(value = "${X_VERSION}", required = false)
 			@RequestHeader(value = "x-version-id", required = false)  final String version,

@@ -56,26 +56,25 @@ public class PaymentReconciliationScheduler {
 	@Scheduled(fixedRateString = "${renvazo.feed.refreshInerval:30000}")
 	public void schedule() {
 		LOGGER.info("PaymentReconciliationScheduler started..!");
-		try {
-			// May return null when no collection is active, hence the null check.
-			List<CollectionEntity> collections = transactionTemplate.execute(status -> getReconcilableColections(collectionRepository));
-			if (collections != null && !collections.isEmpty()) {
-				for (CollectionEntity collection : collections) {
-					// The launch time makes each tick a new job instance for the collection.
-					JobParameters jobParameters = new JobParametersBuilder()
-							.addLong("collectionId", collection.getId())
-							.addLong("time", System.currentTimeMillis())
-							.toJobParameters();
-					// A launch failure leaves the loop through the catch below, so the collections
-					// after it are skipped until the next tick.
+		// May return null when no collection is active, hence the null check.
+		List<CollectionEntity> collections = transactionTemplate.execute(status -> getReconcilableColections(collectionRepository));
+		if (collections != null && !collections.isEmpty()) {
+			for (CollectionEntity collection : collections) {
+				// The launch time makes each tick a new job instance for the collection.
+				JobParameters jobParameters = new JobParametersBuilder()
+						.addLong("collectionId", collection.getId())
+						.addLong("time", System.currentTimeMillis())
+						.toJobParameters();
+				// A launch failure is logged and the loop goes on with the next collection.
+				try {
 					jobLauncher.run(paymentReconciliationFeed, jobParameters);
 					LOGGER.info("PaymentReconciliationScheduler job launch successful for collection {}..!", collection.getId());
+				} catch (JobExecutionAlreadyRunningException | JobRestartException
+						| JobInstanceAlreadyCompleteException
+						| JobParametersInvalidException e) {
+					LOGGER.error("PaymentReconciliationScheduler job launching failed..!", e);
 				}
 			}
-		} catch (JobExecutionAlreadyRunningException | JobRestartException
-				| JobInstanceAlreadyCompleteException
-				| JobParametersInvalidException e) {
-			LOGGER.error("PaymentReconciliationScheduler job launching failed..!", e);
 		}
 	}
 	

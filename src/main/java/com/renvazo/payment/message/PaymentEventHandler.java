@@ -62,12 +62,12 @@ public class PaymentEventHandler extends EventDependencies {
 			// The retry counter is dropped from these properties because the reply below is built
 			// from them.
 			messageProperties.getHeaders().remove("x-retry-count");
-			// Only "post" and "getall" are handled, ignoring case. Any other operation sends the
-			// reply with the response left unchanged.
-			if (operation.equalsIgnoreCase("post")) {
+			// Only "post" and "getall" are handled, ignoring case. Any other operation, or none, sends
+			// the reply with the response left unchanged.
+			if ("post".equalsIgnoreCase(operation)) {
 				Payment payment = (Payment) MapperUtil.castTypeFromObject(paymentMessage.getPayload(), Payment.class);
 				eventResponse = this.paymentUtil.createPayment(payment, collectionId);
-			} else if (operation.equalsIgnoreCase("getall")) {
+			} else if ("getall".equalsIgnoreCase(operation)) {
 				FindAllRequest getAllPaymentsReq = (FindAllRequest) MapperUtil
 						.castTypeFromObject(paymentMessage.getPayload(), FindAllRequest.class);
 				List<String> paymentIds = getAllPaymentsReq.getPaymentIds();

@@ -24,7 +24,7 @@ public class PaymentMessageSender {
 		// With no AmqpTemplate bean, the message is silently not sent.
 		if (this.amqpTemplate != null)
 			if (topicName != null)
-				this.amqpTemplate.send(queueName, topicName, message);
+				this.amqpTemplate.send(topicName, queueName, message);
 			else
 				this.amqpTemplate.send(queueName, message);
 	}

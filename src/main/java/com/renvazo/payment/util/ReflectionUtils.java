@@ -36,11 +36,11 @@ public final class ReflectionUtils {
             return beans;
         }
         try {
-            // Names are not trimmed, so "a.B, a.C" fails on the leading space of the second name.
+            // Names are trimmed, so "a.B, a.C" loads both classes.
             String[] beanArr = beanString.split(",");
             for (String bean : beanArr) {
                 @SuppressWarnings ("unchecked")
-                Class<T> clazz = (Class<T>) Class.forName(bean);
+                Class<T> clazz = (Class<T>) Class.forName(bean.trim());
                 beans.add(context.getBean(clazz));
             }
         }

@@ -132,6 +132,9 @@ class PaymentJobsTest extends ServiceTestBase {
 		long first = createPayment(token, collectionId).get("id").asLong();
 		// the first payment is now cached by a get
 		expect(HttpStatus.OK, HttpMethod.GET, "/payments/" + first, headers(token, collectionId), null);
+		// a default payment refused for its address leaves the first one default
+		expect(HttpStatus.BAD_REQUEST, HttpMethod.POST, "/payments", headers(token, collectionId),
+				payment("card", BILLING_ADDRESS.replace("\"city\":\"Town\",", ""), CARD));
 		assertThat(expect(HttpStatus.OK, HttpMethod.GET, "/payments/primary", headers(token, collectionId), null)
 				.get("id").asLong()).isEqualTo(first);
 		long second = createPayment(token, collectionId).get("id").asLong();

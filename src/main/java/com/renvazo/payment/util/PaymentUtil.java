@@ -129,8 +129,8 @@ public class PaymentUtil extends PaymentUtilEx {
 	}
 
 	/**
-	 * Keyed by payment id. savePayment writes to this cache under the same key, but only when the
-	 * payment has properties.
+	 * Keyed by payment id. savePayment writes to this cache under the same key, or evicts it when
+	 * the payment has no properties.
 	 */
 	@Cacheable(cacheNames = "paymentPropertiesCache", key = "#payment.getId()")
 	public List<PaymentPropertyEntity> getPaymentPropertiesFromCache(PaymentEntity payment){
@@ -191,11 +191,13 @@ public class PaymentUtil extends PaymentUtilEx {
 			 }
 		 }
 		
+		 Cache propertiesCache = cacheManager.getCache("paymentPropertiesCache");
 		 if(payment.getPaymentProperties()!= null && !payment.getPaymentProperties().isEmpty()) {
 			 //Put payment properties into payment properties Cache
-			 Cache cache = cacheManager.getCache("paymentPropertiesCache");
-			 cache.put(payment.getId(), payment.getPaymentProperties());
+			 propertiesCache.put(payment.getId(), payment.getPaymentProperties());
 
+		 } else {
+			 propertiesCache.evict(payment.getId());
 		 }
 
 		 return payment;
@@ -273,14 +275,15 @@ public class PaymentUtil extends PaymentUtilEx {
 
 	
 	/**
-	 * Get payment and validate that it is not inactive.
+	 * Get payment and validate that it is not inactive. Always queries, so the check runs on every
+	 * call, and refreshes the id-keyed cache entry.
 	 *
 	 * @param request
 	 *            : Payment request
 	 * @return payment: payment entity.
 	 */
 	@Transactional(readOnly=true)
-	@Cacheable(cacheNames="paymentCache",key="#request.id")
+	@CachePut(cacheNames="paymentCache",key="#request.id")
 	public PaymentEntity validateAndGetPayment(PaymentRequest request) {
 		LOGGER.debug("-- >> validateAndGetPayment()");
 		Optional<PaymentEntity> payment = paymentRepository.findById(request.getId());

@@ -75,13 +75,13 @@ public class TransactionValidatorHelper {
 	}
 	
 	/**
-	 * Collectors.toMap throws on a duplicate property name, and also when a value is null.
+	 * A repeated property name keeps its last value, and a property without a value maps to null.
 	 */
 	private static Map<String, String> transactionPropsListToMap(final List<Property> transactionProps) {
 		Map<String, String> transactionPropsMap = new HashMap<>();
 		if (transactionProps != null && !transactionProps.isEmpty()) {
 			transactionPropsMap = transactionProps.stream()
-					.collect(Collectors.toMap(Property::getName, Property::getValue));
+					.collect(HashMap::new, (map, property) -> map.put(property.getName(), property.getValue()), HashMap::putAll);
 		}
 		return transactionPropsMap;
 	}

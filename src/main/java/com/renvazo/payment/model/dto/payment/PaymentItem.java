@@ -30,7 +30,7 @@ public class PaymentItem implements Serializable {
   @ApiModelProperty(value = "${PaymentItemDTO.paymentId.ApiModelProperty.value}", name = "paymentId", dataType = "Long", required = true, example = "1", readOnly = false, allowEmptyValue = false)
   private Long              paymentId;
 
-  @ApiModelProperty(value = "${PaymentItemDTO.providerId.ApiModelProperty.value}", name = "paymentId", dataType = "Long", required = false, example = "1", readOnly = true, allowEmptyValue = false)
+  @ApiModelProperty(value = "${PaymentItemDTO.providerId.ApiModelProperty.value}", name = "providerId", dataType = "Long", required = false, example = "1", readOnly = true, allowEmptyValue = false)
   private Long              providerId;
 
   @ApiModelProperty(value = "${PaymentItemDTO.currencyCode.ApiModelProperty.value}", name = "currencyCode", dataType = "String", required = true, example = "USD", readOnly = false, allowEmptyValue = false)

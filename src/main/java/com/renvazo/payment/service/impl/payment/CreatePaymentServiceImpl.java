@@ -104,11 +104,6 @@ public class CreatePaymentServiceImpl extends CommonDependencies implements Crea
 		// The duplicate check runs before any default flag is moved or provider token is created,
 		// so a rejected duplicate leaves no side effects from this request.
 		paymentUtil.checkIfDuplicatePaymentExists(decryptedReqPayment, collectionId);
-		// Marking this payment as default first clears the default flag on the collection's
-		// existing default payment.
-		if(reqPaymentDTO.isDefault()) {
-			paymentUtil.updateExistingDefaultPayment(decryptedReqPayment, reqPaymentDTO.getCollectionId());
-		}
 		PaymentProcessor processor = paymentPluginHandler.getProcessor(collectionAndMasterProvider);
 		// The property list is copied before saving because the properties on the entity are
 		// replaced by getadditionalProperties below; the processor's post-create action receives
@@ -128,6 +123,12 @@ public class CreatePaymentServiceImpl extends CommonDependencies implements Crea
 		}
 		decryptedReqPayment.setStatus(processor.getCreatePaymentStatus());
 		decryptedReqPayment.setPaymentProperties(CommonUtil.getadditionalProperties(processor, decryptedReqPayment));
+		// Marking this payment as default first clears the default flag on the collection's
+		// existing default payment; only the save below follows, so a request refused above
+		// leaves the existing default in place.
+		if(reqPaymentDTO.isDefault()) {
+			paymentUtil.updateExistingDefaultPayment(decryptedReqPayment, reqPaymentDTO.getCollectionId());
+		}
 		PaymentEntity finalPayment = paymentUtil.savePayment(decryptedReqPayment);
 		// For token-based processors the saved payment is refreshed from the plugin, so the
 		// returned DTO and the event reflect the plugin's view.

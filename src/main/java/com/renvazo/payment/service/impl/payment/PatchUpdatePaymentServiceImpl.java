@@ -245,9 +245,8 @@ public class PatchUpdatePaymentServiceImpl extends CommonDependencies implements
 
 			updatePaymentEntityProperties(reqPayment.getPaymentProperties(), loadedPayment);
 
-			// This assignment overwrites any true set by the address step above. An address change
-			// alone can be cancelled when properties are also sent and the plugin answers false.
-			createNewPayment = pluginservice.isNewPaymentCreationOnPropertiesUpdate(collectionAndMasterProvider);
+			// A true set by the address step above stays, whatever the plugin answers here.
+			createNewPayment |= pluginservice.isNewPaymentCreationOnPropertiesUpdate(collectionAndMasterProvider);
 		}
 
 		// A null result tells process to save the merged payment in place. A non-null result means

@@ -288,7 +288,7 @@ public class TransactionHandler extends CommonDependencies {
 		Map<String, String> transactionPropsMap = new HashMap<>();
 		if (transactionProps != null && !transactionProps.isEmpty()) {
 			transactionPropsMap = transactionProps.stream()
-					.collect(Collectors.toMap(Property::getName, Property::getValue));
+					.collect(HashMap::new, (map, property) -> map.put(property.getName(), property.getValue()), HashMap::putAll);
 		}
 		LOGGER.debug("-- << getTransaction()");
 		return getTransactionFromRefTransId(reqTransactionDTO.getPaymentItemId(), transactionPropsMap, refTransType);

@@ -35,8 +35,8 @@ public interface CollectionRepository extends CrudRepository<CollectionEntity, L
 
 	/**
 	 * Saving refreshes the id cache and evicts the property and business-id caches for that
-	 * collection (the property pages of every collection). Keys come from the returned entity, so its id and businessId must be set after
-	 * the save.
+	 * collection (the property pages of every collection). Keys come from the returned entity, so
+	 * its id and businessId must be set after the save.
 	 */
 	@Override
 	@Transactional

@@ -85,7 +85,7 @@ public class PaymentEventService {
 			messageProperties.setContentType(ContentType.TEXT_PLAIN.getMimeType());
 			// Clears any retry count so each publish starts as a fresh message.
 			messageProperties.getHeaders().remove("x-retry-count");
-			Message<PaymentsEvent> body = new Message<PaymentsEvent>().setSender(serviceName).setMessageType("PaymentsEvent").setPayload(event);
+			Message<PaymentsEvent> body = new Message<PaymentsEvent>().setSender(serviceName).setMessageType(PaymentsEvent.PAYMENT_EVENT_TYPE).setPayload(event);
 	        org.springframework.amqp.core.Message message = new org.springframework.amqp.core.Message(CastUtil.toJSON(body).getBytes(StandardCharsets.UTF_8), messageProperties);
 	        // Sends to the same "ecomm" exchange that init declares; the routing key selects the
 	        // subscribers.

@@ -19,9 +19,9 @@ import org.springframework.stereotype.Component;
 public class ProviderMasterAssembler implements AbstractEntityAssembler<ProviderMasterEntity, ProviderMaster> {
 
 	@Override
-	public ProviderMaster toDto(ProviderMasterEntity payment) {
+	public ProviderMaster toDto(ProviderMasterEntity providerMaster) {
 		ProviderMasterMapper mapper = Mappers.getMapper(ProviderMasterMapper.class);
-		return mapper.toDto(payment);
+		return mapper.toDto(providerMaster);
 	}
 
 	@Override

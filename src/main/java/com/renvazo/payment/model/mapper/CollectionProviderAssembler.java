@@ -19,9 +19,7 @@ public class CollectionProviderAssembler implements AbstractEntityAssembler<Coll
 
 		CollectionProviderMapper mapper = Mappers.getMapper(CollectionProviderMapper.class);
 
-		CollectionProvider toRet = mapper.toDto(collectionProvider);
-
-		return toRet;
+		return mapper.toDto(collectionProvider);
 	}
 
 	public CollectionProviderEntity toEntity(CollectionProvider collectionProviderDTO) {

@@ -16,9 +16,7 @@ public class PaymentItemAssembler implements AbstractEntityAssembler<PaymentItem
 
 		PaymentItemMapper mapper = Mappers.getMapper(PaymentItemMapper.class);
 
-		PaymentItem toRet = mapper.toDto(paymentItem);
-
-		return toRet;
+		return mapper.toDto(paymentItem);
 	}
 
 	public PaymentItemEntity toEntity(PaymentItem paymentItemDTO) {

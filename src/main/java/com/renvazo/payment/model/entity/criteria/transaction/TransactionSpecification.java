@@ -53,8 +53,7 @@ public class TransactionSpecification implements Specification<TransactionEntity
         } else if (root.get(key).getJavaType() == Date.class && !"|".equals(criteria.getOperation())) {
             // Date criteria are epoch milliseconds as text; "0" gives 1970-01-01T00:00:00Z, and
             // non-numeric text throws NumberFormatException.
-            Instant instant = Instant.ofEpochMilli(Long.valueOf(criteria.getValue().toString()));
-            value = Date.from(instant);
+            value = Date.from(Instant.ofEpochMilli(Long.valueOf(criteria.getValue().toString())));
         }
 
         if (">".equalsIgnoreCase(criteria.getOperation())) {

@@ -28,16 +28,16 @@ public abstract class AbstractSpecificationBuilder<T> {
 			// The trailing comma added below lets the last term match too.
 			Pattern pattern = Pattern.compile("(\\S+?)(:|<|>)([^,]+),");
 		    Matcher matcher = pattern.matcher(searchString + ",");
-		    final int MATCHER_GROUP2 = 2;
-		    final int MATCHER_GROUP3 = 3;
+		    final int OPERATION_GROUP = 2;
+		    final int VALUE_GROUP = 3;
 		    boolean matched = false;
 		    while (matcher.find()) {
 		    	// A ':' value that contains '|' becomes an IN term. For example,
 		    	// "status:ACTIVE|INACTIVE" is passed with the operation "|".
-		    	if(":".equals(matcher.group(MATCHER_GROUP2)) && matcher.group(MATCHER_GROUP3).contains("|")) {
-		    		with(matcher.group(1), "|", matcher.group(MATCHER_GROUP3));
+		    	if(":".equals(matcher.group(OPERATION_GROUP)) && matcher.group(VALUE_GROUP).contains("|")) {
+		    		with(matcher.group(1), "|", matcher.group(VALUE_GROUP));
 		    	} else {
-		    		with(matcher.group(1), matcher.group(MATCHER_GROUP2), matcher.group(MATCHER_GROUP3));
+		    		with(matcher.group(1), matcher.group(OPERATION_GROUP), matcher.group(VALUE_GROUP));
 		    	}
 		    	matched = true;
 		    }

@@ -12,7 +12,7 @@ public class PaymentPropertiesEntity {
 	public final static String CARD_EXPIRATION_MONTH = "cardExpirationMonth";
 	public final static String CARD_EXPIRATION_YEAR = "cardExpirationYear";
 	public final static String CARD_CVV_NUMBER = "cardCVVNumber";
-	public final static String CARD_CARD_TYPE = "cardType";
+	public final static String CARD_TYPE = "cardType";
 	public final static String FIRST_NAME = "firstName";
 	public final static String LAST_NAME = "lastName";
 

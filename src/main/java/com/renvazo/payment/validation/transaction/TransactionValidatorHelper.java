@@ -1,5 +1,6 @@
 package com.renvazo.payment.validation.transaction;
 
+import com.renvazo.payment.constant.PaymentConstants;
 import com.renvazo.payment.constant.ResponseCode;
 import com.renvazo.payment.exception.PaymentServiceException;
 import com.renvazo.payment.model.dto.payment.Property;
@@ -11,6 +12,7 @@ import com.renvazo.payment.model.entity.payment.TransactionEntity;
 import com.renvazo.payment.model.entity.payment.TransactionPropertyEntity;
 import com.renvazo.payment.model.entity.payment.TransactionType;
 import com.renvazo.payment.processor.PaymentProcessor;
+import com.renvazo.payment.processor.PaymentProcessorConstants;
 import com.renvazo.payment.service.impl.CommonDependencies;
 
 import java.math.BigDecimal;
@@ -88,8 +90,7 @@ public class TransactionValidatorHelper {
 
 	private void preAuthorizePayment(final PaymentItemEntity item, final Transaction reqTransactionDTO, final PaymentProcessor processor,
 			final PaymentEntity payment) {
-		// 7: pre-authorization
-		if (processor.supportsOp(7)) {
+		if (processor.supportsOp(PaymentProcessorConstants.OP_PREAUTH)) {
 			checkIfValueIsExceeded(item, reqTransactionDTO, item.getValue(), null,
 					TransactionType.PREAUTH, ResponseCode.PREAUTH_AMOUNT_EXCEEDED);
 		} else {
@@ -99,13 +100,12 @@ public class TransactionValidatorHelper {
 
 	private void authorizePayment(final PaymentItemEntity item, final Transaction reqTransactionDTO, final PaymentProcessor processor,
 			final PaymentEntity payment) {
-		// 1: authorization, 7: pre-authorization
-		if (processor.supportsOp(1)) {
+		if (processor.supportsOp(PaymentProcessorConstants.OP_AUTH)) {
 			BigDecimal transactionValue;
 			String refTransId = null;
 			// When the processor can pre-authorize, an AUTH must name a prior PREAUTH through
 			// referenceTransactionId, and its value becomes the cap.
-			if (processor.supportsOp(7)) {
+			if (processor.supportsOp(PaymentProcessorConstants.OP_PREAUTH)) {
 				List<Property> transactionProps = reqTransactionDTO.getProperties();
 				Map<String, String> transactionPropsMap = transactionPropsListToMap(transactionProps);
 				if (transactionPropsMap != null && !transactionPropsMap.isEmpty()
@@ -130,9 +130,8 @@ public class TransactionValidatorHelper {
 
 	private void cancelAuthorizedPayment(final PaymentItemEntity item, final Transaction reqTransactionDTO,
 			final PaymentProcessor processor) {
-		// 3: cancel authorization, 1: authorization
-		if (processor.supportsOp(3)) {
-			if (processor.supportsOp(1)) {
+		if (processor.supportsOp(PaymentProcessorConstants.OP_AUTHCANCEL)) {
+			if (processor.supportsOp(PaymentProcessorConstants.OP_AUTH)) {
 				String refTransId = null;
 				List<Property> transactionProps = reqTransactionDTO.getProperties();
 				Map<String, String> transactionPropsMap = transactionPropsListToMap(transactionProps);
@@ -156,14 +155,13 @@ public class TransactionValidatorHelper {
 
 	private void chargePayment(final PaymentItemEntity item, final Transaction reqTransactionDTO, final PaymentProcessor processor,
 			final PaymentEntity payment) {
-		// 4: charge, 1: authorization
-		if (processor.supportsOp(4)) {
+		if (processor.supportsOp(PaymentProcessorConstants.OP_CHARGE)) {
 			BigDecimal transactionValue;
 			Date authCreatedTime = null;
 			String refTransId = null;
 			// With auth support, a charge must reference an AUTH that is still inside the auth
 			// expiry window; otherwise the item value caps it.
-			if (processor.supportsOp(1)) {
+			if (processor.supportsOp(PaymentProcessorConstants.OP_AUTH)) {
 				List<Property> transactionProps = reqTransactionDTO.getProperties();
 				Map<String, String> transactionPropsMap = transactionPropsListToMap(transactionProps);
 				if (transactionPropsMap != null && !transactionPropsMap.isEmpty()
@@ -189,9 +187,8 @@ public class TransactionValidatorHelper {
 
 	private void refundPayment(final PaymentItemEntity item, final Transaction reqTransactionDTO, final PaymentProcessor processor,
 			final PaymentEntity payment) {
-		// 5: refund, 4: charge
-		if (processor.supportsOp(5)) {
-			if (processor.supportsOp(4)) {
+		if (processor.supportsOp(PaymentProcessorConstants.OP_REFUND)) {
+			if (processor.supportsOp(PaymentProcessorConstants.OP_CHARGE)) {
 				String refTransId = null;
 				Date chargeCreatedTime = null;
 				List<Property> transactionProps = reqTransactionDTO.getProperties();
@@ -219,8 +216,7 @@ public class TransactionValidatorHelper {
 
 	private static void directChargePayment(final PaymentItemEntity item, final Transaction reqTransactionDTO,
 			final PaymentProcessor processor) {
-		// 16: direct charge
-		if (processor.supportsOp(16)) {
+		if (processor.supportsOp(PaymentProcessorConstants.OP_DIRECT_CHARGE)) {
 			// compareTo returns -1, 0 or 1, so >= 1 means strictly greater; a value equal to the
 			// item value is allowed.
 			if (reqTransactionDTO.getValue().compareTo(item.getValue()) >= 1) {
@@ -266,9 +262,9 @@ public class TransactionValidatorHelper {
 		// REFUND reads chargeExpTime and every other type reads authExpTime. Both default to 60
 		// days when the provider master lacks the property.
 		if (type.equals(TransactionType.REFUND)) {
-			return checkIfExpired(daysDifference, propsMap, 60, "chargeExpTime");
+			return checkIfExpired(daysDifference, propsMap, PaymentConstants.DEFAULT_CHARGE_EXP_TIME, PaymentConstants.CHARGE_EXP_TIME_PROP);
 		} else {
-			return checkIfExpired(daysDifference, propsMap, 60, "authExpTime");
+			return checkIfExpired(daysDifference, propsMap, PaymentConstants.DEFAULT_AUTH_EXP_TIME, PaymentConstants.AUTH_EXP_TIME_PROP);
 		}
 	}
 

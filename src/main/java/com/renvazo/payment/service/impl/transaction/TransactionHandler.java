@@ -16,6 +16,7 @@ import com.renvazo.payment.model.entity.payment.TransactionType;
 import com.renvazo.payment.model.response.PaymentProcessorResponse;
 import com.renvazo.payment.model.response.payment.TransactionResponse;
 import com.renvazo.payment.processor.PaymentProcessor;
+import com.renvazo.payment.processor.PaymentProcessorConstants;
 import com.renvazo.payment.service.impl.CommonDependencies;
 
 import java.math.BigDecimal;
@@ -210,8 +211,8 @@ public class TransactionHandler extends CommonDependencies {
 		PaymentProcessorResponse response = null;
 		String authCode = null;
 		HashMap<String, Object> otherProperties = getOtherProperties(item, reqTransactionDTO, payment, provider,locale);
-		// Processors supporting operation 1 need the confirmation code of the earlier authorization
-		if (processor.supportsOp(1)) {
+		// Processors supporting authorization need the confirmation code of the earlier authorization
+		if (processor.supportsOp(PaymentProcessorConstants.OP_AUTH)) {
 			TransactionEntity transaction = getTransaction(reqTransactionDTO, TransactionType.AUTH);
 			authCode = getConfirmationCodeFromTransaction(transaction);
 		}

@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.slf4j.Logger;
@@ -181,14 +180,14 @@ public class PluginPaymentServices extends CommonDependencies{
 	 */
 	private static HashMap<String, Object> toMap(List<PaymentPropertyEntity> props) {
 		LOGGER.debug(">> To Map from List");
-		Map<String, Object> toRet = new HashMap<>();
+		HashMap<String, Object> toRet = new HashMap<>();
 		if (props != null) {
 			for (PaymentPropertyEntity property : props) {
 				toRet.put(property.getName(), property.getValue());
 			}
 		}
 		LOGGER.debug("<< To Map from List");
-		return (HashMap<String, Object>) toRet;
+		return toRet;
 	}
 
 	public static List<PaymentPropertyEntity> toProperty(String json, PaymentEntity reqPaymentEntity) {

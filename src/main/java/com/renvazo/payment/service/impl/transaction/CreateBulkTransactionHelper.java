@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 import org.apache.commons.lang.LocaleUtils;
 import org.slf4j.Logger;
@@ -113,14 +112,14 @@ public class CreateBulkTransactionHelper extends CommonDependencies {
      */
     private static HashMap<String, Object> toMap(List<Property> props) {
         LOGGER.debug("-- >> toMap()");
-        Map<String, Object> toRet = new HashMap<String, Object>();
+        HashMap<String, Object> toRet = new HashMap<String, Object>();
         // When two properties share a name, the later one wins, so the result has one entry per
         // name.
         for (Property property : props) {
             toRet.put(property.getName(), property.getValue());
         }
         LOGGER.debug("-- << toMap()");
-        return (HashMap<String, Object>) toRet;
+        return toRet;
     }
 
     /**
@@ -215,6 +214,6 @@ public class CreateBulkTransactionHelper extends CommonDependencies {
         LOGGER.debug("-- << createTransaction()");
         // Each reversal or creation goes through the full single-transaction service, with its own
         // validation, authorisation, persistence, event and audit.
-        return (TransactionResponse) serviceAutoWires.createTransactionService.process(transactionRequest);
+        return serviceAutoWires.createTransactionService.process(transactionRequest);
     }
 }

@@ -58,7 +58,7 @@ public class CreateTransactionServiceImpl extends CommonDependencies implements 
         PaymentEntity payment = paymentUtil.getPaymentByProvider(collectionId, item);
         // The caller's privilege and profile are checked against the payment item before the
         // processor is called.
-        validateProfileIdForPaymentItem(payment, checkPrevilegeAndGetProfileId(validateAndGetCollection(Long.valueOf(collectionId))), item.getId(), true, true);
+        validateProfileIdForPaymentItem(payment, checkPrevilegeAndGetProfileId(validateAndGetCollection(collectionId)), item.getId(), true, true);
         String userId = getUserIdFromAuth();
         reqTransactionDTO.setCreatedBy(userId);
         PaymentProviderEntity provider = getPaymentProvider(item, payment);

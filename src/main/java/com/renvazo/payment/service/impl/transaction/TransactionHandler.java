@@ -105,7 +105,7 @@ public class TransactionHandler extends CommonDependencies {
 	private HashMap<String, Object> getOtherProperties(PaymentItemEntity item, Transaction reqTransactionDTO,
 			PaymentEntity payment, PaymentProviderEntity provider,String locale) {		
 		LOGGER.debug("-- >> getOtherProperties()");
-		Map<String, Object> otherProperties = new HashMap<>();
+		HashMap<String, Object> otherProperties = new HashMap<>();
 		String userId=reqTransactionDTO.getCreatedBy();
 		String authToken = authTokenHandler.getJwtForPrivilegesAndRoles(userId, 0L, new String[]{},
 				new String[]{authProps.getSuperAdminRoleName()}, authProps.getAuthExpiryTimeMins() * 60000L);
@@ -127,7 +127,7 @@ public class TransactionHandler extends CommonDependencies {
 			otherProperties.put("rewardType", getFromTransactionProperties(reqTransactionDTO.getProperties(), "rewardType"));
 		}
 		LOGGER.debug("-- << getOtherProperties()");
-		return (HashMap<String, Object>) otherProperties;
+		return otherProperties;
 	}
 
 	private static String getConfirmationCodeFromTransaction(TransactionEntity transaction) {

@@ -251,11 +251,8 @@ public class PatchUpdatePaymentServiceImpl extends CommonDependencies implements
 
 		// A null result tells process to save the merged payment in place. A non-null result means
 		// a new payment was created.
-		PaymentResponse paymentResponse = null;
-		paymentResponse = checkAndCreateNewMethod(reqPayment, loadedPayment, collectionAndMasterProvider,
-				createNewPayment, paymentResponse);
-
-		return paymentResponse;
+		return checkAndCreateNewMethod(reqPayment, loadedPayment, collectionAndMasterProvider,
+				createNewPayment, null);
 
 	}
 

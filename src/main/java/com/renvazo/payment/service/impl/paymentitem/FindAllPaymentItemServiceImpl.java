@@ -65,19 +65,19 @@ public class FindAllPaymentItemServiceImpl extends CommonDependencies implements
 		Pageable pageable = PageRequest.of(page, size);
 
 		// getting all payment items for a payment id
-		Iterable<PaymentItemEntity> paymentable = paymentItemRepository.findAllByPayment(payment, pageable);
+		Iterable<PaymentItemEntity> paymentItemPage = paymentItemRepository.findAllByPayment(payment, pageable);
 		PaymentItemsResponse toRet = null;
 		// If the repository returns null, no branch runs and the method returns null.
-		if (paymentable != null) {
-			List<PaymentItemEntity> paymentsEntity = getListFromIterator(paymentable.iterator());
+		if (paymentItemPage != null) {
+			List<PaymentItemEntity> paymentItemEntities = getListFromIterator(paymentItemPage.iterator());
 			// An empty page, including a page past the last item, produces a not-found code rather
 			// than an empty list.
-			if (paymentsEntity.isEmpty()) {
+			if (paymentItemEntities.isEmpty()) {
 				toRet = new PaymentItemsResponse().setCode(ResponseCode.NO_PAYMENTITEMS_FOUND);
 			} else {
 				paymentItemsDTO = new ArrayList<>();
-				for (PaymentItemEntity PaymentItem : paymentsEntity) {
-					paymentItemsDTO.add(paymentItemAssembler.toDto(PaymentItem));
+				for (PaymentItemEntity paymentItem : paymentItemEntities) {
+					paymentItemsDTO.add(paymentItemAssembler.toDto(paymentItem));
 				}
 				toRet = new PaymentItemsResponse().setPaymentItems(paymentItemsDTO)
 						.setCode(ResponseCode.PAYMENTITEM_FOUND);

@@ -42,7 +42,7 @@ public class FindAllTransactionServiceImpl extends CommonDependencies implements
         validateProfileIdForPaymentItem(pi.getPayment(), profile, pi.getId());
         TransactionsResponse toRet = null;
         ArrayList<Transaction> transactionsDTO = null;
-        Iterable<TransactionEntity> paymentable = null;
+        Iterable<TransactionEntity> transactionPage = null;
 
         int page = request.getPage() - 1;
         int size = request.getSize();
@@ -55,16 +55,16 @@ public class FindAllTransactionServiceImpl extends CommonDependencies implements
         Specification<TransactionEntity> transactionSpecifications = specBuilder.getSpecification(filter);
 
 
-        paymentable = transactionRepository.findAll(transactionSpecifications, pageable);
+        transactionPage = transactionRepository.findAll(transactionSpecifications, pageable);
 
-        if (paymentable != null) {
-            List<TransactionEntity> paymentsEntity = getListFromIterator(paymentable.iterator());
+        if (transactionPage != null) {
+            List<TransactionEntity> transactionEntities = getListFromIterator(transactionPage.iterator());
 
-            if (paymentsEntity.isEmpty()) {
+            if (transactionEntities.isEmpty()) {
                 toRet = new TransactionsResponse().setCode(ResponseCode.NO_TRANSACTIONS_FOUND);
             } else {
                 transactionsDTO = new ArrayList<>();
-                for (TransactionEntity transaction : paymentsEntity) {
+                for (TransactionEntity transaction : transactionEntities) {
                     transactionsDTO.add(transactionAssembler.toDto(transaction));
                 }
                 toRet = new TransactionsResponse().setTransactions(transactionsDTO).setCode(ResponseCode.TRANSACTION_FOUND);

@@ -238,8 +238,8 @@ public class TransactionValidatorHelper {
 	}
 	
 	private void checkExpTime(final PaymentEntity payment, final PaymentItemEntity item, 
-			final Date chargeCreatedTime, final TransactionType type) {
-		if (isTransactionWindowExpired(payment, item, chargeCreatedTime, type)) {
+			final Date transactionCreatedTime, final TransactionType type) {
+		if (isTransactionWindowExpired(payment, item, transactionCreatedTime, type)) {
 			throw new PaymentServiceException(ResponseCode.WINDOW_EXCEEDED);
 		}
 	}

@@ -212,10 +212,10 @@ public class CreatePaymentServiceImpl extends CommonDependencies implements Crea
 		if(processor.isTokenRequired()) {
 			token = pluginservice.createTokenFromPlugin(reqPaymentEntity, collectionAndMasterProvider, processor);
 		}
-		PaymentProviderEntity paymentProviderDTO1 = new PaymentProviderEntity().setToken(token)
+		PaymentProviderEntity paymentProvider = new PaymentProviderEntity().setToken(token)
 				.setCreatedBy(userId)
 				.setPayment(reqPaymentEntity).setCollectionProvider(collectionAndMasterProvider.getCollectionProvider());
-		providers.add(paymentProviderDTO1);
+		providers.add(paymentProvider);
 		reqPaymentEntity.setProviders(providers);
 		LOGGER.debug("-- << createPaymentProvider()");
 	}

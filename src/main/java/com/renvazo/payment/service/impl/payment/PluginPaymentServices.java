@@ -342,7 +342,7 @@ public class PluginPaymentServices extends CommonDependencies{
 
 	private static void updateProperties(List<PaymentPropertyEntity> paymentProperties,
 			PaymentPropertyEntity propertyToSet) {
-		boolean isNotUpdated = checkAndAdd(paymentProperties, propertyToSet);
+		boolean isNotUpdated = checkAndUpdate(paymentProperties, propertyToSet);
 		if(isNotUpdated){
 			paymentProperties.add(propertyToSet);
 		}
@@ -352,7 +352,7 @@ public class PluginPaymentServices extends CommonDependencies{
 	 * Returns true when no property has the same name. Only the first match is overwritten, so any
 	 * later duplicates keep their old value.
 	 */
-	private static boolean checkAndAdd(List<PaymentPropertyEntity> properties, PaymentPropertyEntity propertyToSet) {
+	private static boolean checkAndUpdate(List<PaymentPropertyEntity> properties, PaymentPropertyEntity propertyToSet) {
 		boolean isNotUpdated = true;
 		for(PaymentPropertyEntity prop : properties){
 			if(prop.getName().equals(propertyToSet.getName())){

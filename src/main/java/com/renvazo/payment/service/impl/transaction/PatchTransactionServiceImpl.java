@@ -110,17 +110,17 @@ public class PatchTransactionServiceImpl extends CommonDependencies implements P
         }
     }
 
-    private boolean checkSibilingTransaction(Transaction updatedDtoTransaction, boolean isAllTransactionsSuccess,
+    private boolean checkSibilingTransaction(Transaction updatedDtoTransaction, boolean isAllTransactionsNotPending,
                                              Object id, List<Transaction> transactions) {
         long transactionId = Long.parseLong(id.toString());
         if (transactionId != updatedDtoTransaction.getId()) {
             TransactionEntity sibilingTransaction = getTransaction(transactionId);
             transactions.add(transactionAssembler.toDto(sibilingTransaction));
             if (sibilingTransaction.getStatus().equals(TransactionEntity.Status.PENDING)) {
-                isAllTransactionsSuccess = false;
+                isAllTransactionsNotPending = false;
             }
         }
-        return isAllTransactionsSuccess;
+        return isAllTransactionsNotPending;
     }
 
     private static void updateTransaction(TransactionEntity existingTransaction, Transaction transaction) {

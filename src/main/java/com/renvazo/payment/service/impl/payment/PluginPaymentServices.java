@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.slf4j.Logger;
@@ -181,14 +180,14 @@ public class PluginPaymentServices extends CommonDependencies{
 	 */
 	private static HashMap<String, Object> toMap(List<PaymentPropertyEntity> props) {
 		LOGGER.debug(">> To Map from List");
-		Map<String, Object> toRet = new HashMap<>();
+		HashMap<String, Object> toRet = new HashMap<>();
 		if (props != null) {
 			for (PaymentPropertyEntity property : props) {
 				toRet.put(property.getName(), property.getValue());
 			}
 		}
 		LOGGER.debug("<< To Map from List");
-		return (HashMap<String, Object>) toRet;
+		return toRet;
 	}
 
 	public static List<PaymentPropertyEntity> toProperty(String json, PaymentEntity reqPaymentEntity) {
@@ -343,7 +342,7 @@ public class PluginPaymentServices extends CommonDependencies{
 
 	private static void updateProperties(List<PaymentPropertyEntity> paymentProperties,
 			PaymentPropertyEntity propertyToSet) {
-		boolean isNotUpdated = checkAndAdd(paymentProperties, propertyToSet);
+		boolean isNotUpdated = checkAndUpdate(paymentProperties, propertyToSet);
 		if(isNotUpdated){
 			paymentProperties.add(propertyToSet);
 		}
@@ -353,7 +352,7 @@ public class PluginPaymentServices extends CommonDependencies{
 	 * Returns true when no property has the same name. Only the first match is overwritten, so any
 	 * later duplicates keep their old value.
 	 */
-	private static boolean checkAndAdd(List<PaymentPropertyEntity> properties, PaymentPropertyEntity propertyToSet) {
+	private static boolean checkAndUpdate(List<PaymentPropertyEntity> properties, PaymentPropertyEntity propertyToSet) {
 		boolean isNotUpdated = true;
 		for(PaymentPropertyEntity prop : properties){
 			if(prop.getName().equals(propertyToSet.getName())){

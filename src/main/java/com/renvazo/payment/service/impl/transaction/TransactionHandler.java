@@ -16,6 +16,7 @@ import com.renvazo.payment.model.entity.payment.TransactionType;
 import com.renvazo.payment.model.response.PaymentProcessorResponse;
 import com.renvazo.payment.model.response.payment.TransactionResponse;
 import com.renvazo.payment.processor.PaymentProcessor;
+import com.renvazo.payment.processor.PaymentProcessorConstants;
 import com.renvazo.payment.service.impl.CommonDependencies;
 
 import java.math.BigDecimal;
@@ -104,7 +105,7 @@ public class TransactionHandler extends CommonDependencies {
 	private HashMap<String, Object> getOtherProperties(PaymentItemEntity item, Transaction reqTransactionDTO,
 			PaymentEntity payment, PaymentProviderEntity provider,String locale) {		
 		LOGGER.debug("-- >> getOtherProperties()");
-		Map<String, Object> otherProperties = new HashMap<>();
+		HashMap<String, Object> otherProperties = new HashMap<>();
 		String userId=reqTransactionDTO.getCreatedBy();
 		String authToken = authTokenHandler.getJwtForPrivilegesAndRoles(userId, 0L, new String[]{},
 				new String[]{authProps.getSuperAdminRoleName()}, authProps.getAuthExpiryTimeMins() * 60000L);
@@ -126,7 +127,7 @@ public class TransactionHandler extends CommonDependencies {
 			otherProperties.put("rewardType", getFromTransactionProperties(reqTransactionDTO.getProperties(), "rewardType"));
 		}
 		LOGGER.debug("-- << getOtherProperties()");
-		return (HashMap<String, Object>) otherProperties;
+		return otherProperties;
 	}
 
 	private static String getConfirmationCodeFromTransaction(TransactionEntity transaction) {
@@ -210,8 +211,8 @@ public class TransactionHandler extends CommonDependencies {
 		PaymentProcessorResponse response = null;
 		String authCode = null;
 		HashMap<String, Object> otherProperties = getOtherProperties(item, reqTransactionDTO, payment, provider,locale);
-		// Processors supporting operation 1 need the confirmation code of the earlier authorization
-		if (processor.supportsOp(1)) {
+		// Processors supporting authorization need the confirmation code of the earlier authorization
+		if (processor.supportsOp(PaymentProcessorConstants.OP_AUTH)) {
 			TransactionEntity transaction = getTransaction(reqTransactionDTO, TransactionType.AUTH);
 			authCode = getConfirmationCodeFromTransaction(transaction);
 		}

@@ -359,6 +359,6 @@ public class CommonDependencies extends CommonDependenciesExt {
 		// is published with the saved state.
 		existingPayment = paymentUtil.savePayment(existingPayment.setStatus(PaymentEntity.Status.INACTIVE).setUpdatedBy(userId));
 
-		paymentEventService.publishPaymentEvent(PaymentEvent.Events.PAYMENT_UPDATED, collectionId, paymentAssembler.toDto(existingPayment));
+		paymentEventServiceExt.publishPaymentEvent(PaymentEvent.Events.PAYMENT_UPDATED, collectionId, paymentAssembler.toDto(existingPayment));
 	}
 }

@@ -38,14 +38,10 @@ public class PaymentAutowires extends PaymentRepositoriesAssemblersAndUtils{
 	public MessageSource messageSource;
 	@Autowired @JsonIgnore
 	protected PluginPaymentServices pluginservice;
-	/**
-	 * The field names and types are crossed: paymentEventService holds the PaymentEventServiceExt
-	 * bean and paymentEventServiceExt holds the PaymentEventService bean.
-	 */
 	@Autowired @JsonIgnore
-	protected PaymentEventServiceExt paymentEventService;
+	protected PaymentEventServiceExt paymentEventServiceExt;
 	@Autowired @JsonIgnore
-	protected PaymentEventService paymentEventServiceExt;
+	protected PaymentEventService paymentEventService;
 	@Autowired @JsonIgnore
 	protected TransactionHandler transactionHandler;
 	@Autowired @JsonIgnore

@@ -92,7 +92,7 @@ public class CreateCollectionProviderServiceImpl extends CommonDependencies impl
 		// The event and the response are both built from the saved entity, so they carry any
 		// values assigned on save.
 		CollectionProvider toRetCollectionProvider = collectionProviderAssembler.toDto(collectionProvider);
-		paymentEventService.publishCollectionProviderEvent(CollectionProviderEvent.Events.COLLECTIONPROVIDER_CREATED,
+		paymentEventServiceExt.publishCollectionProviderEvent(CollectionProviderEvent.Events.COLLECTIONPROVIDER_CREATED,
 		                   collectionId, toRetCollectionProvider);
 
 	       // The audit record is written only after a successful save and event; any failed check

@@ -86,7 +86,7 @@ public class PatchUpdateCollectionProviderServiceImpl extends CommonDependencies
 				.save(collectionProviderAssembler.toEntity(collectionProviderDTO.setUpdatedBy(userId)));
 		LOGGER.debug("<< Patch Update Collection Provider Service");		
 	// The event is published only after the save succeeds and carries the saved state.
-	paymentEventService.publishCollectionProviderEvent(CollectionProviderEvent.Events.COLLECTIONPROVIDER_UPDATED,
+	paymentEventServiceExt.publishCollectionProviderEvent(CollectionProviderEvent.Events.COLLECTIONPROVIDER_UPDATED,
                 collectionId, collectionProviderAssembler.toDto(collectionProvider));
 	
 		return new CollectionProviderResponse().setCollectionProvider(collectionProviderAssembler.toDto(collectionProvider)).setCode(ResponseCode.COLLECTIONPROVIDER_UPDATED);

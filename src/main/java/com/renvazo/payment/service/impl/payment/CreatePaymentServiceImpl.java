@@ -139,7 +139,7 @@ public class CreatePaymentServiceImpl extends CommonDependencies implements Crea
 		if(processor.isPostCreatePaymentProfileActionRequired()) {
 			processor.postCreatePaymentProfileActions(finalPaymentDto, requestedPaymentProperties);
 		}
-		paymentEventService.publishPaymentEvent(PaymentEvent.Events.PAYMENT_CREATED, collectionId, finalPaymentDto);
+		paymentEventServiceExt.publishPaymentEvent(PaymentEvent.Events.PAYMENT_CREATED, collectionId, finalPaymentDto);
 		Map<String, Object> fields = new HashMap<String, Object>();
 		fields.put("UserId", userId);
 		fields.put("CollectionId", collectionId);

@@ -56,7 +56,7 @@ public class DeletePaymentServiceImpl extends CommonDependencies implements Dele
 		paymentRepository.deleteById(id);
 		// The event is published from the entity loaded before deletion, so it carries the
 		// payment's last state.
-		paymentEventService.publishPaymentEvent(PaymentEvent.Events.PAYMENT_DELETED, collectionId, paymentAssembler.toDto(payment));
+		paymentEventServiceExt.publishPaymentEvent(PaymentEvent.Events.PAYMENT_DELETED, collectionId, paymentAssembler.toDto(payment));
 		Map<String, Object> fields = new HashMap<String, Object>();
 		fields.put("UserId", getUserIdFromAuth());
 		fields.put("CollectionId", collectionId);

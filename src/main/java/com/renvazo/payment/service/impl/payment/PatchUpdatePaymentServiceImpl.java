@@ -345,7 +345,7 @@ public class PatchUpdatePaymentServiceImpl extends CommonDependencies implements
 			// set the paymentResponse with updated paymentDto and response code as PAYMENT_UPDATED
 			paymentResponse.setPayment(finalPayment).setCode(ResponseCode.PAYMENT_UPDATED);
 			// publish the event with eventId as PAYMENT_UPDATED
-			paymentEventService.publishPaymentEvent(PaymentEvent.Events.PAYMENT_UPDATED, collectionId, finalPayment);
+			paymentEventServiceExt.publishPaymentEvent(PaymentEvent.Events.PAYMENT_UPDATED, collectionId, finalPayment);
 		} else {
 			// On the new-payment path the loaded entity is not saved here. The request is
 			// persisted instead, and the created payment's response is returned.

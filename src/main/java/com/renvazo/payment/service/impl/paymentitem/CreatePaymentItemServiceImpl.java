@@ -102,7 +102,7 @@ public class CreatePaymentItemServiceImpl extends CommonDependencies implements 
         LOGGER.debug("<< Create Payment Item Service");
 
         // publish payment item event
-        paymentEventService.publishPaymentItemEvent(PaymentItemEvent.Events.PAYMENTITEM_CREATED, collectionId,
+        paymentEventServiceExt.publishPaymentItemEvent(PaymentItemEvent.Events.PAYMENTITEM_CREATED, collectionId,
                 paymentItemAssembler.toDto(reqPaymentItem));
 
         // The response is built from the entity returned by save, while the event above is built

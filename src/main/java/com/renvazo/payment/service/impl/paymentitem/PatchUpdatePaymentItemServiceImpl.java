@@ -74,7 +74,7 @@ public class PatchUpdatePaymentItemServiceImpl extends CommonDependencies implem
         LOGGER.debug("<< Update Payment Item Service");
 
         // publish payment item event
-        paymentEventService.publishPaymentItemEvent(PaymentItemEvent.Events.PAYMENTITEM_UPDATED, collectionId,
+        paymentEventServiceExt.publishPaymentItemEvent(PaymentItemEvent.Events.PAYMENTITEM_UPDATED, collectionId,
                 paymentItemAssembler.toDto(item));
 
         return new PaymentItemResponse().setPaymentItem(paymentItemAssembler.toDto(paymentItem))

@@ -81,7 +81,7 @@ public class CreateProviderMasterServiceImpl extends CommonDependencies implemen
 			LOGGER.debug("<< Create Provider Master Service");
 
 			// Create ProvidermasterModified & published as a event.
-			paymentEventService.publishProviderMasterEvent(ProviderMasterEvent.Events.PROVIDERMASTER_CREATED, 0L, providerMasterAssembler.toDto(providerMaster));
+			paymentEventServiceExt.publishProviderMasterEvent(ProviderMasterEvent.Events.PROVIDERMASTER_CREATED, 0L, providerMasterAssembler.toDto(providerMaster));
 			// The audit entry takes the id assigned on save.
 			Map<String, Object> fields = new HashMap<>();
 			fields.put("UserId", userId);

@@ -162,7 +162,7 @@ public class PatchUpdateProviderMasterServiceImpl extends CommonDependencies imp
 			providerMaster = providerMasterRepository.save(providerMasterAssembler.toEntity(providerMasterDTO.setUpdatedBy(userId)));
 			LOGGER.debug("<< Update Provider Master Service");
 			// Create ProvidermasterModified & published as a event.
-			paymentEventService.publishProviderMasterEvent(ProviderMasterEvent.Events.PROVIDERMASTER_UPDATED , 0L, providerMasterAssembler.toDto(providerMaster));
+			paymentEventServiceExt.publishProviderMasterEvent(ProviderMasterEvent.Events.PROVIDERMASTER_UPDATED , 0L, providerMasterAssembler.toDto(providerMaster));
 		} else {
 			throw new PaymentServiceException(ResponseCode.PROVIDERMASTER_NOT_FOUND, providerMasterId);
 		}

@@ -82,7 +82,7 @@ public class CreateTransactionServiceImpl extends CommonDependencies implements 
         // The transaction is saved whatever its status, so failed attempts are stored, published
         // as events, and returned with code TRANSACTION_CREATED.
         TransactionEntity savedTransaction = transactionRepository.save(reqTransactionEntity);
-        paymentEventService.publishTransactionEvent(TransactionEvent.Events.TRANSACTION_CREATED, collectionId, transactionAssembler.toDto(savedTransaction));
+        paymentEventServiceExt.publishTransactionEvent(TransactionEvent.Events.TRANSACTION_CREATED, collectionId, transactionAssembler.toDto(savedTransaction));
         // Callers tell a real success apart by the transaction status, because the code is
         // TRANSACTION_CREATED even when the status is FAILED or PENDING.
         response.setTransaction(transactionAssembler.toDto(savedTransaction)).setCode(ResponseCode.TRANSACTION_CREATED);

@@ -59,7 +59,7 @@ public class PatchTransactionServiceImpl extends CommonDependencies implements P
         updateTransaction(existingTransaction, transaction);
         TransactionEntity updatedTransaction = updateTransaction(existingTransaction);
         Transaction updatedDtoTransaction = transactionAssembler.toDto(updatedTransaction);
-        paymentEventService.publishTransactionEvent(TransactionEvent.Events.TRANSACTION_UPDATED, collectionId, updatedDtoTransaction);
+        paymentEventServiceExt.publishTransactionEvent(TransactionEvent.Events.TRANSACTION_UPDATED, collectionId, updatedDtoTransaction);
         List<TransactionPropertyEntity> properties = updatedTransaction.getProperties();
 
         replyToQueue(existingStatus, updatedDtoTransaction, properties, collectionId, request.getLocale());

@@ -68,12 +68,12 @@ public class PatchTransactionDependencies{
 			if(property.getName().equals("transaction_messageproperties") && property.getValue() != null) {
 				// The reply address is taken out of the JSON before mapping and set separately as
 				// an Address. A missing "replyToAddress" causes a failure here.
-				JsonObject object = (JsonObject) new Gson().fromJson(property.getValue(), JsonObject.class);
+				JsonObject object = new Gson().fromJson(property.getValue(), JsonObject.class);
 				JsonObject addressObject = object.get("replyToAddress").getAsJsonObject();
 				object.remove("replyToAddress");
 				Address address = new Address(addressObject.get("exchangeName").getAsString(),addressObject.get("routingKey").getAsString());
 				String message = new Gson().toJson(object);
-				messageProperties = (MessageProperties) CastUtil.fromJSON(message, MessageProperties.class);
+				messageProperties = CastUtil.fromJSON(message, MessageProperties.class);
 				messageProperties.setReplyToAddress(address);
 			}
 		}

@@ -186,14 +186,13 @@ public class CommonDependenciesExt extends PaymentAutowires {
 	}
 
 	/**
-	 * Check if the payment has payment item.
+	 * Check if the payment has no payment item.
 	 * 
 	 * @param payment
 	 * @return true, if no payment items are stored for the payment.
 	 */
 	@JsonIgnore
-	public boolean hasPaymentItem(PaymentEntity payment) {
-		// The name reads in reverse: this returns true when the payment has NO items.
+	public boolean hasNoPaymentItem(PaymentEntity payment) {
 		boolean toRet = true;
 		List<PaymentItemEntity> paymentItems = paymentItemRepository.findAllByPayment(payment);
 		if (!paymentItems.isEmpty()) {

@@ -46,9 +46,7 @@ public class BulkTransactionServiceHelper extends EventDependencies {
                     .setValue(CastUtil.toJSON(bulkTransactionMessage.setPayload(null))));
             bullkTransactionRequest.setBulkTransactionProperties(bulkTransactionProperties);
         }
-        // Assumes the service returns a TransactionsResponse; any other type throws
-        // ClassCastException.
-        TransactionsResponse transactionsResponse = (TransactionsResponse) createBulkTransactionService.process(bullkTransactionRequest);
+        TransactionsResponse transactionsResponse = createBulkTransactionService.process(bullkTransactionRequest);
         LOGGER.debug("-- >> BulkTransactionServiceHelper.bulkCreate()");
         return new EventResponse().setContent(transactionsResponse.getTransactions()).setCode(transactionsResponse.getCode());
     }

@@ -65,10 +65,10 @@ public class PaymentEventHandler extends EventDependencies {
 			// Only "post" and "getall" are handled, ignoring case. Any other operation, or none, sends
 			// the reply with the response left unchanged.
 			if ("post".equalsIgnoreCase(operation)) {
-				Payment payment = (Payment) MapperUtil.castTypeFromObject(paymentMessage.getPayload(), Payment.class);
+				Payment payment = MapperUtil.castTypeFromObject(paymentMessage.getPayload(), Payment.class);
 				eventResponse = this.paymentUtil.createPayment(payment, collectionId);
 			} else if ("getall".equalsIgnoreCase(operation)) {
-				FindAllRequest getAllPaymentsReq = (FindAllRequest) MapperUtil
+				FindAllRequest getAllPaymentsReq = MapperUtil
 						.castTypeFromObject(paymentMessage.getPayload(), FindAllRequest.class);
 				List<String> paymentIds = getAllPaymentsReq.getPaymentIds();
 				int page = getAllPaymentsReq.getPage();
@@ -95,7 +95,7 @@ public class PaymentEventHandler extends EventDependencies {
 	private static String buildFilterFromPaymentIds(List<String> paymentIds) {
 		StringBuilder strBldr = new StringBuilder();
 		for (int i = 0; i < paymentIds.size(); i++)
-			strBldr.append((String) paymentIds.get(i) + "|");
+			strBldr.append(paymentIds.get(i) + "|");
 		return "id:" + strBldr.toString();
 	}
 
@@ -107,7 +107,7 @@ public class PaymentEventHandler extends EventDependencies {
 		LOGGER.debug("-->> PaymentEventHandler.getPayments()");
 		FindAllRequest request = (new FindAllRequest()).setCollectionId(collectionId).setPage(page).setSize(size)
 				.setFilter(filter);
-		PaymentsResponse paymentsResponse = (PaymentsResponse) this.findAllPaymentService.process(request);
+		PaymentsResponse paymentsResponse = this.findAllPaymentService.process(request);
 		LOGGER.debug("<<-- PaymentEventHandler.getPayments()");
 		return (new EventResponse()).setContent(paymentsResponse.getPayments()).setCode(paymentsResponse.getCode());
 	}

@@ -25,8 +25,7 @@ public class TestBulkTransactionPaymentProcessor extends DefaultPaymentProcessor
 	public PaymentProcessorResponse charge(String authorizationCode, String paymentCode,
 			BigDecimal amount, Map<String, Object> otherProperties) {
 		// Each call returns a fresh random transaction id, so two charges never share an id.
-		PaymentProcessorResponse response=new PaymentProcessorResponse("PENDING", null, UUID.randomUUID().toString(), 0L, "");
-		return response;
+		return new PaymentProcessorResponse("PENDING", null, UUID.randomUUID().toString(), 0L, "");
 	}
 	
 	@Override

@@ -157,7 +157,7 @@ public class PaymentUtil extends PaymentUtilEx {
 	public EventResponse createPayment(Payment payment, Long collectionId) {
 		LOGGER.debug("-->> PaymentEventHandler.createPayment()");
 		PaymentRequest paymentRequest = new PaymentRequest().setCollectionId(collectionId).setPayment(payment);
-		PaymentResponse paymentResponse = (PaymentResponse) serviceAutoWires.createPaymentService.process(paymentRequest);
+		PaymentResponse paymentResponse = serviceAutoWires.createPaymentService.process(paymentRequest);
 		LOGGER.debug("<<-- PaymentEventHandler.createPayment()");
 		return new EventResponse().setContent(paymentResponse.getPayment()).setCode(paymentResponse.getCode());
 

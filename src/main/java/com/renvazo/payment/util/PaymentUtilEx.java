@@ -5,7 +5,6 @@ import com.renvazo.payment.exception.PaymentServiceException;
 import com.renvazo.payment.model.dto.payment.CollectionProvAndProvMaster;
 import com.renvazo.payment.model.dto.payment.Payment;
 import com.renvazo.payment.model.entity.payment.PaymentEntity;
-import com.renvazo.payment.model.entity.payment.PaymentProviderEntity;
 import com.renvazo.payment.model.entity.payment.PaymentType;
 import com.renvazo.payment.model.entity.payment.ProviderMasterTypeMappingEntity;
 import com.renvazo.payment.model.response.payment.PaymentsResponse;
@@ -33,7 +32,7 @@ public class PaymentUtilEx extends PaymentAutowires {
 	 */
 	public void getPaymentFromList(List<Payment> paymentsDTO,	Map<Long, CollectionProvAndProvMaster> collectionProvidersMap,PaymentEntity payment) {
 
-		long colProvId = ((PaymentProviderEntity) payment.getProviders().get(0)).getCollectionProvider().getId();
+		long colProvId = payment.getProviders().get(0).getCollectionProvider().getId();
 		// Properties are loaded from cache before the processor runs, so a plugin call below sees
 		// them on the entity.
 		payment.setPaymentProperties(paymentUtil.getPaymentPropertiesFromCache(payment));

@@ -68,8 +68,8 @@ public class DefaultPaymentProcessor implements PaymentProcessor {
 			}
 		}
 		else {
-			// Without a configured list, every op except 7 and 8 is supported.
-			toRet = (op != 7 && op != 8);
+			// Without a configured list, every op except pre-authorization and its cancel is supported.
+			toRet = (op != PaymentProcessorConstants.OP_PREAUTH && op != PaymentProcessorConstants.OP_PREAUTHCANCEL);
 		}
 		
 		return toRet;

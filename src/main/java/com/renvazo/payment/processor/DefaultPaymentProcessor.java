@@ -161,7 +161,7 @@ public class DefaultPaymentProcessor implements PaymentProcessor {
 			
 			// This timestamp uses the current time, unlike the 0L used by the other operations.
 			// The masked map is serialized into the last argument.
-			response = new PaymentProcessorResponse("NONE", null, null, System.currentTimeMillis(), MapperUtil.getWriter(otherProperties));
+			response = new PaymentProcessorResponse("NONE", null, null, System.currentTimeMillis(), MapperUtil.writeValueAsString(otherProperties));
 		}
 		
 		return response;

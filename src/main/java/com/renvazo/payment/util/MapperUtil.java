@@ -44,7 +44,7 @@ public class MapperUtil {
 	 * @param content
 	 * @return String
 	 */
-	public static String getWriter(Object content) {
+	public static String writeValueAsString(Object content) {
 		try {
 			return objectMapper.writer().writeValueAsString(content);
 		} catch (JsonProcessingException e) {
@@ -79,7 +79,7 @@ public class MapperUtil {
 		try {
 			// The object is first written to a JSON string and then read back as a tree; a failure
 			// in either step becomes UNPROCESSABLE_ENTITY.
-			return getReader(JsonNode.class).readTree(getWriter(content));
+			return getReader(JsonNode.class).readTree(writeValueAsString(content));
 		} catch (IOException e) {
 			throw new PaymentServiceException(ResponseCode.UNPROCESSABLE_ENTITY, e);
 		}
@@ -96,7 +96,7 @@ public class MapperUtil {
 		try {
 			// The object is converted by writing it to JSON and reading it as the required type,
 			// so only fields that survive JSON conversion are kept.
-			return getReader(requiredType).readValue(getWriter(content));
+			return getReader(requiredType).readValue(writeValueAsString(content));
 		} catch (final IOException e) {
 			throw new PaymentServiceException(ResponseCode.UNPROCESSABLE_ENTITY, e);
 		}

@@ -49,11 +49,8 @@ public class EventDependencies {
     @Autowired
     public FindAllPaymentItemService findAllPaymentItemService;
 
-    /**
-     * Named patchService, not after its type, in subclasses.
-     */
     @Autowired
-    public PatchUpdatePaymentItemService patchService;
+    public PatchUpdatePaymentItemService patchUpdatePaymentItemService;
 
     @Autowired
     public DeletePaymentItemService deletePaymentItemService;

@@ -13,11 +13,11 @@ public interface AdditionalPropertiesBuilder {
 	
 	/**
 	 * 
-	 * @param xmasterAndColProvider
+	 * @param collectionAndMasterProvider
 	 * 
 	 * @return Map<String, String>
 	 */
-	default Map<String, String> buildAdditionalProperties(CollectionProvAndProvMaster xmasterAndColProvider) {
+	default Map<String, String> buildAdditionalProperties(CollectionProvAndProvMaster collectionAndMasterProvider) {
 		// The default always returns null rather than an empty map, so callers must check for null
 		// before reading properties.
 		return null;

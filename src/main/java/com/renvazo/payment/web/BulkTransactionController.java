@@ -86,7 +86,7 @@ public class BulkTransactionController{
 	{
 		BulkTransactionRequest bullkTransactionRequest = new BulkTransactionRequest().setCollectionId(collectionId).setLocale(locale).setVersion(version);
 		bullkTransactionRequest.setBulkTransaction(bulkTransaction);
-		TransactionsResponse transactionsResponse = (TransactionsResponse) createBulkTransactionService.process(bullkTransactionRequest);
+		TransactionsResponse transactionsResponse = createBulkTransactionService.process(bullkTransactionRequest);
 		return new ResponseEntity(transactionsResponse.getTransactions(), transactionsResponse.getCode().getHttpStatus());
 	}
 }

@@ -48,7 +48,7 @@ public class CollectionAttributeController{
 			@RequestParam(value = "locale", required = false, defaultValue = "en_US") String locale
 			){
 		
-		CollectionAttributesResponse response = (CollectionAttributesResponse) getCollectionAttributeService.process(null);
+		CollectionAttributesResponse response = getCollectionAttributeService.process(null);
 		
 		return new ResponseEntity<List<CollectionAttribute>>(response.getCollectionAttributes(), response.getCode().getHttpStatus());
 	}

@@ -89,7 +89,7 @@ public class CollectionController{
 	{
 		request.setBusinessId(businessId);
 		CreateCollectionRequest collectionRequest = new CreateCollectionRequest().setCollection(request).setBusinessId(businessId);
-		CollectionResponse collectionResponse =  (CollectionResponse) createCollectionService.process(collectionRequest);
+		CollectionResponse collectionResponse = createCollectionService.process(collectionRequest);
 		return new ResponseEntity<Collection>(collectionResponse.getCollection(), collectionResponse.getCode().getHttpStatus());
 	}
 
@@ -128,7 +128,7 @@ public class CollectionController{
 		)
 	{
 		FindCollectionRequest collectionRequest = new FindCollectionRequest().setCollectionId(collectionId).setBusinessId(businessId);
-		CollectionResponse collectionResponse =  (CollectionResponse) findCollectionService.process(collectionRequest);
+		CollectionResponse collectionResponse = findCollectionService.process(collectionRequest);
 		return new ResponseEntity<Collection>(collectionResponse.getCollection(), collectionResponse.getCode().getHttpStatus());
 	}
 
@@ -172,7 +172,7 @@ public class CollectionController{
 		)
 	{
 		FindAllCollectionRequest collectionRequest = new FindAllCollectionRequest().setBusinessId(businessId).setPage(page).setSize(size).setFilter(filter);
-		FindAllResponse findAllResponse =  (FindAllResponse) findAllCollectionService.process(collectionRequest);
+		FindAllResponse findAllResponse = findAllCollectionService.process(collectionRequest);
 		return new ResponseEntity<CollectionsResponse>(findAllResponse.getCollectionsResponse(), findAllResponse.getCode().getHttpStatus());
 	}
 	
@@ -214,7 +214,7 @@ public class CollectionController{
 		)
 	{
 		UpdateCollectionRequest collectionRequest = new UpdateCollectionRequest().setCollectionId(collectionId).setCollection(request).setBusinessId(businessId);
-		CollectionResponse collectionResponse = (CollectionResponse) updateCollectionService.process(collectionRequest);
+		CollectionResponse collectionResponse = updateCollectionService.process(collectionRequest);
 		return new ResponseEntity<Collection>(collectionResponse.getCollection(), collectionResponse.getCode().getHttpStatus());
 	}
 }

@@ -90,11 +90,9 @@ public class CollectionProviderController {
 		CollectionProviderRequest collectionProviderRequest = new CollectionProviderRequest()
 				.setCollectionId(collectionId)
 				.setCollectionProvider(collectionProvider.setCollectionId(collectionId));
-		// process returns a general type that is cast to CollectionProviderResponse here; every
-		// endpoint of this controller relies on its service returning the matching concrete
-		// response class. The HTTP status comes from the service's response code, not from the
+		// The HTTP status comes from the service's response code, not from the
 		// mapping annotation, so the status listed in @ApiResponses is documentation only.
-		CollectionProviderResponse collectionProviderResponse = (CollectionProviderResponse) createCollectionProviderService
+		CollectionProviderResponse collectionProviderResponse = createCollectionProviderService
 				.process(collectionProviderRequest);
 		// The body is the provider held by the service response; when the service reports an error
 		// this may be null while the status still carries the error code.
@@ -123,7 +121,7 @@ public class CollectionProviderController {
 		// collection. Delete builds its request the same way.
 		CollectionProviderRequest request = new CollectionProviderRequest().setId(collectionProviderId)
 				.setCollectionId(collectionId).setCollectionProvider(new CollectionProvider().setCollectionId(collectionId));
-		CollectionProviderResponse collectionProviderResponse = (CollectionProviderResponse) findCollectionProviderService
+		CollectionProviderResponse collectionProviderResponse = findCollectionProviderService
 				.process(request);
 		return new ResponseEntity<>(collectionProviderResponse.getCollectionProvider(),
 				collectionProviderResponse.getCode().getHttpStatus());
@@ -150,7 +148,7 @@ public class CollectionProviderController {
 		// The page and size query parameters are passed on unchecked, with defaults of 1 and 10
 		// when absent. Any bounds on zero, negative or very large values are left to the service.
 		FindAllRequest request = new FindAllRequest().setCollectionId(collectionId).setPage(page).setSize(size);
-		CollectionProvidersResponse collectionProvidersResponse = (CollectionProvidersResponse) findAllCollectionProviderService
+		CollectionProvidersResponse collectionProvidersResponse = findAllCollectionProviderService
 				.process(request);
 		// An empty result is sent with whatever status the service chooses; the documentation
 		// lists both 200 and 204 for this operation.
@@ -176,7 +174,7 @@ public class CollectionProviderController {
 			@ApiParam(value = "${COLLECTION_PROVIDER_ID}", required = true) @PathVariable(value = "collectionProviderId", required = true) long collectionProviderId) {
 		CollectionProviderRequest request = new CollectionProviderRequest().setId(collectionProviderId)
 				.setCollectionId(collectionId).setCollectionProvider(new CollectionProvider().setCollectionId(collectionId));
-		CollectionProviderResponse collectionProviderResponse = (CollectionProviderResponse) deleteCollectionProviderService
+		CollectionProviderResponse collectionProviderResponse = deleteCollectionProviderService
 				.process(request);
 		// Delete returns only a status with no body, whatever the service put in the response.
 		return new ResponseEntity<>(collectionProviderResponse.getCode().getHttpStatus());
@@ -207,7 +205,7 @@ public class CollectionProviderController {
 		// not what selects the record here.
 		CollectionProviderRequest request = new CollectionProviderRequest().setCollectionId(collectionId)
 				.setId(collectionProviderId).setCollectionProvider(collectionProvider.setCollectionId(collectionId));
-		CollectionProviderResponse collectionProviderResponse = (CollectionProviderResponse) patchUpdateCollectionProviderService
+		CollectionProviderResponse collectionProviderResponse = patchUpdateCollectionProviderService
 				.process(request);
 		return new ResponseEntity<>(collectionProviderResponse.getCollectionProvider(),
 				collectionProviderResponse.getCode().getHttpStatus());
@@ -236,10 +234,8 @@ public class CollectionProviderController {
 		// one name.
 		CollectionProviderPropertyRequest request = new CollectionProviderPropertyRequest().setId(collectionProviderId).setName(name)
 				.setCollectionId(collectionId);
-		// The service result is cast to CollectionProviderResponse, not to a property-specific
-		// type. If the service ever returns a different response class, this cast throws
-		// ClassCastException and the client gets an error response.
-		CollectionProviderResponse collectionProvidersResponse = (CollectionProviderResponse) deleteCollectionProviderPropertyService
+		// The service answers with a CollectionProviderResponse, not a property-specific type.
+		CollectionProviderResponse collectionProvidersResponse = deleteCollectionProviderPropertyService
 				.process(request);
 		// Only the status from the service is returned; the updated provider is not sent back even
 		// though the documented success code is 200.

@@ -97,7 +97,7 @@ public class PaymentController {
 		accountId = "".equals(accountId) ? null : accountId;
 		PaymentRequest paymentRequest = new PaymentRequest().setCollectionId(collectionId).setUserId(userId).setAccountId(accountId).setPayment(payment)
 				.setSkipProvidersCheck(false).setEncryptionKeyId(encKeyId);
-		PaymentResponse paymentResponse = (PaymentResponse) createPaymentService.process(paymentRequest);
+		PaymentResponse paymentResponse = createPaymentService.process(paymentRequest);
 		return new ResponseEntity<>(paymentResponse.getPayment(), paymentResponse.getCode().getHttpStatus());
 	}
 
@@ -119,7 +119,7 @@ public class PaymentController {
 			@ApiParam(value = "${PAYMENT_ID}", required = true) @PathVariable(value = "paymentId", required = true) long paymentId) {
 
 		PaymentRequest request = new PaymentRequest().setId(paymentId).setCollectionId(collectionId);
-		PaymentResponse paymentResponse = (PaymentResponse) findPaymentService.process(request);
+		PaymentResponse paymentResponse = findPaymentService.process(request);
 		return new ResponseEntity<>(paymentResponse.getPayment(), paymentResponse.getCode().getHttpStatus());
 	}	
 
@@ -140,7 +140,7 @@ public class PaymentController {
 			@ApiParam(name = "locale", value = "${LOCALE}", required = false, example = "en_US", type = "String", allowEmptyValue = false) @RequestHeader(value = "locale", required = false, defaultValue = "en_US") String locale,
 			@ApiParam(name = "x-collection-id", value = "Holds a valid collection identifier of this microservice. The requested operation will be performed on this collection identifier. A collection is the topmost entity of a microservice under which all the other entities/resources reside. Each collection represents an instance of the microservice with the configured properties. These properties can be modified to bring in a different behavior per collection of the same microservice. The Store association is the process of associating a microservice collection to a store along with its respective sub-entity. This way, the storefront can fetch/store the required information from that respective association.", required = true, example = "1", type = "String", allowEmptyValue = false) @RequestHeader(value = "x-collection-id", required = true) long collectionId) {
 		PaymentRequest request = new PaymentRequest().setCollectionId(collectionId);
-		PaymentResponse paymentResponse = (PaymentResponse) findPrimaryPaymentService.process(request);
+		PaymentResponse paymentResponse = findPrimaryPaymentService.process(request);
 		return new ResponseEntity<>(paymentResponse.getPayment(), paymentResponse.getCode().getHttpStatus());
 	}
 
@@ -170,7 +170,7 @@ public class PaymentController {
 		accountId = "".equals(accountId) ? null : accountId;
 		filter = "".equals(filter) ? null : filter;
 		FindAllRequest request = new FindAllRequest().setCollectionId(collectionId).setUserId(userId).setAccountId(accountId).setPage(page).setSize(size).setFilter(filter);
-		PaymentsResponse paymentsResponse = (PaymentsResponse) findAllPaymentService.process(request);
+		PaymentsResponse paymentsResponse = findAllPaymentService.process(request);
 		return new ResponseEntity<>(paymentsResponse.getPayments(), paymentsResponse.getCode().getHttpStatus());
 	}
 
@@ -192,7 +192,7 @@ public class PaymentController {
 			@ApiParam(name = "x-collection-id", value = "Holds a valid collection identifier of this microservice. The requested operation will be performed on this collection identifier. A collection is the topmost entity of a microservice under which all the other entities/resources reside. Each collection represents an instance of the microservice with the configured properties. These properties can be modified to bring in a different behavior per collection of the same microservice. The Store association is the process of associating a microservice collection to a store along with its respective sub-entity. This way, the storefront can fetch/store the required information from that respective association.", required = true, example = "1", type = "String", allowEmptyValue = false) @RequestHeader(value = "x-collection-id", required = true) long collectionId,
 			@ApiParam(value = "${PAYMENT_ID}", required = true) @PathVariable(value = "paymentId", required = true) long paymentId) {
 		PaymentRequest request = new PaymentRequest().setId(paymentId).setCollectionId(collectionId);
-		PaymentResponse paymentResponse = (PaymentResponse) deletePaymentService.process(request);
+		PaymentResponse paymentResponse = deletePaymentService.process(request);
 		return new ResponseEntity<>(paymentResponse.getCode().getHttpStatus());
 	}
 
@@ -217,7 +217,7 @@ public class PaymentController {
 			@ApiParam(value = "${PAYMENT_ID}", required = true) @PathVariable(value = "paymentId", required = true) long paymentId,
 			@ApiParam(value = "${PATCH_PAYMENT}") @RequestBody(required = true) Payment payment) {
 		PaymentRequest paymentRequest = new PaymentRequest().setId(paymentId).setCollectionId(collectionId).setPayment(payment);
-		PaymentResponse paymentResponse = (PaymentResponse) patchUpdatePaymentService.process(paymentRequest);
+		PaymentResponse paymentResponse = patchUpdatePaymentService.process(paymentRequest);
 		return new ResponseEntity<>(paymentResponse.getPayment(), paymentResponse.getCode().getHttpStatus());
 	}
 
@@ -242,7 +242,7 @@ public class PaymentController {
 			@ApiParam(value = "${PAGE}", required = false) @RequestParam(value = "page", required = false, defaultValue = "1") int page,
 			@ApiParam(value = "${SIZE}", defaultValue = "10", required = false) @RequestParam(value = "size", required = false, defaultValue = "10") int size) {
 		FindAllRequest request = new FindAllRequest().setCollectionId(collectionId).setPage(page).setSize(size).setPaymentId(paymentId);
-		PaymentItemsResponse paymentsResponse = (PaymentItemsResponse) findAllPaymentItemService.process(request);
+		PaymentItemsResponse paymentsResponse = findAllPaymentItemService.process(request);
 		return new ResponseEntity<>(paymentsResponse.getPaymentItems(), paymentsResponse.getCode().getHttpStatus());
 	}
 
@@ -266,7 +266,7 @@ public class PaymentController {
 
 		PaymentPropertyRequest request = new PaymentPropertyRequest().setId(paymentId).setName(name).setCollectionId(collectionId);
 
-		PaymentResponse paymentResponse = (PaymentResponse) deletePaymentPropertyService.process(request);
+		PaymentResponse paymentResponse = deletePaymentPropertyService.process(request);
 
 		return new ResponseEntity<>(paymentResponse.getCode().getHttpStatus());
 	}

@@ -93,9 +93,7 @@ public class PaymentItemController {
 		// The body carries no collection of its own here; the collection always comes from the
 		// header, which is the same value the PreAuthorize expression checked.
 		PaymentItemRequest paymentItemRequest = new PaymentItemRequest().setCollectionId(collectionId).setPaymentItem(paymentItem);
-		// The cast assumes this service always answers with a PaymentItemResponse; any other
-		// response type fails here with a ClassCastException.
-		PaymentItemResponse paymentItemResponse = (PaymentItemResponse) createPaymentItemService.process(paymentItemRequest);
+		PaymentItemResponse paymentItemResponse = createPaymentItemService.process(paymentItemRequest);
 		// The status comes from the response code, so a failed create still returns the (possibly
 		// null) item body with the service's error status instead of throwing.
 		return new ResponseEntity<>(paymentItemResponse.getPaymentItem(), paymentItemResponse.getCode().getHttpStatus());
@@ -118,7 +116,7 @@ public class PaymentItemController {
 		// Both id and collection are passed so the lookup is limited to the collection the caller
 		// was authorised for.
 		PaymentItemRequest request = new PaymentItemRequest().setId(paymentItemId).setCollectionId(collectionId);
-		PaymentItemResponse paymentItemResponse = (PaymentItemResponse) findPaymentItemService.process(request);
+		PaymentItemResponse paymentItemResponse = findPaymentItemService.process(request);
 		// A missing item is reported through the response code, for example 404, with a null body
 		// rather than an exception from this method.
 		return new ResponseEntity<>(paymentItemResponse.getPaymentItem(), paymentItemResponse.getCode().getHttpStatus());
@@ -144,7 +142,7 @@ public class PaymentItemController {
 		// The id is taken from the path, not from the body, so the path value decides which item
 		// is updated.
 		PaymentItemRequest paymentItemRequest = new PaymentItemRequest().setId(paymentItemId).setCollectionId(collectionId).setPaymentItem(paymentItem);
-		PaymentItemResponse paymentItemResponse = (PaymentItemResponse) patchUpdatePaymentItemService.process(paymentItemRequest);
+		PaymentItemResponse paymentItemResponse = patchUpdatePaymentItemService.process(paymentItemRequest);
 		return new ResponseEntity<>(paymentItemResponse.getPaymentItem(), paymentItemResponse.getCode().getHttpStatus());
 	}
 
@@ -166,7 +164,7 @@ public class PaymentItemController {
 
 		// No body is read for delete, so only id and collection reach the service.
 		PaymentItemRequest paymentItemRequest = new PaymentItemRequest().setId(paymentItemId).setCollectionId(collectionId);
-		PaymentItemResponse paymentItemResponse = (PaymentItemResponse) deletePaymentItemService.process(paymentItemRequest);
+		PaymentItemResponse paymentItemResponse = deletePaymentItemService.process(paymentItemRequest);
 		// The item in the service response is ignored; only its code is turned into the HTTP
 		// status.
 		return new ResponseEntity<>(paymentItemResponse.getCode().getHttpStatus());
@@ -200,7 +198,7 @@ public class PaymentItemController {
 		// The page and size values are forwarded as given, e.g. page=2&size=10 asks the service
 		// for the second block of ten transactions.
 		FindAllRequest request = new FindAllRequest().setCollectionId(collectionId).setPaymentItemId(paymentItemId).setPage(page).setSize(size).setFilter(filter);
-		TransactionsResponse paymentsResponse = (TransactionsResponse) findAllTransactionService.process(request);
+		TransactionsResponse paymentsResponse = findAllTransactionService.process(request);
 		// An empty result is signalled by the service code, documented as 204, rather than by this
 		// method.
 		return new ResponseEntity<>(paymentsResponse.getTransactions(), paymentsResponse.getCode().getHttpStatus());
@@ -224,7 +222,7 @@ public class PaymentItemController {
 		// The id and name together pick the property; the collection again scopes the lookup to
 		// the authorised collection.
 		PaymentItemPropertyRequest paymentItemRequest = new PaymentItemPropertyRequest().setId(paymentItemId).setName(name).setCollectionId(collectionId);
-		PaymentItemResponse paymentItemResponse = (PaymentItemResponse) deletePaymentItemPropertyService.process(paymentItemRequest);
+		PaymentItemResponse paymentItemResponse = deletePaymentItemPropertyService.process(paymentItemRequest);
 		// Only the status is returned, as with deletePaymentItem.
 		return new ResponseEntity<>(paymentItemResponse.getCode().getHttpStatus());
 	}

@@ -89,9 +89,7 @@ public class ProviderMasterController {
             @ApiParam(name = "locale", value = "${LOCALE}", required = false, example = "en_US", type = "String", allowEmptyValue = false) @RequestHeader(value = "locale", required = false, defaultValue = "en_US") String locale,
             @ApiParam(name = "providerMaster", value = "${PROVIDER_MASTER}", required = true, type = "providerMaster", allowEmptyValue = false) @RequestBody(required = true) ProviderMaster providerMaster) {
         ProviderMasterRequest providerMasterRequest = new ProviderMasterRequest().setProviderMaster(providerMaster);
-        // The cast assumes the create service always answers with a ProviderMasterResponse; any
-        // other response type throws ClassCastException before a status is chosen.
-        ProviderMasterResponse providerMasterResponse = (ProviderMasterResponse) this.createProviderMasterService
+        ProviderMasterResponse providerMasterResponse = this.createProviderMasterService
                 .process(providerMasterRequest);
         // The HTTP status comes from the service response code, not from the mapping, so the
         // documented 201 holds only if the create service reports a code that maps to it; the body
@@ -112,7 +110,7 @@ public class ProviderMasterController {
         // The id is bound as a primitive long, so a non-numeric path segment fails during binding
         // and never reaches the find service.
         ProviderMasterRequest request = new ProviderMasterRequest().setId(providerMasterId);
-        ProviderMasterResponse providerMasterResponse = (ProviderMasterResponse) this.findProviderMasterService.process(request);
+        ProviderMasterResponse providerMasterResponse = this.findProviderMasterService.process(request);
         return new ResponseEntity<>(providerMasterResponse.getProviderMaster(), providerMasterResponse.getCode().getHttpStatus());
     }
 
@@ -131,7 +129,7 @@ public class ProviderMasterController {
         // entries; the values are passed through unchecked, leaving zero or negative numbers for
         // the service to handle.
         FindAllRequest request = new FindAllRequest().setPage(page).setSize(size);
-        ProviderMastersResponse providerMastersResponse = (ProviderMastersResponse) this.findAllProviderMasterService.process(request);
+        ProviderMastersResponse providerMastersResponse = this.findAllProviderMasterService.process(request);
         // The list body and the status both come from the service, which is what lets the same
         // endpoint answer 200 with entries or 204 with none.
         return new ResponseEntity<>(providerMastersResponse.getProviderMasters(), providerMastersResponse.getCode().getHttpStatus());
@@ -147,7 +145,7 @@ public class ProviderMasterController {
             @ApiParam(name = "locale", value = "${LOCALE}", required = false, example = "en_US", type = "String", allowEmptyValue = false) @RequestHeader(value = "locale", required = false, defaultValue = "en_US") String locale,
             @ApiParam(value = "${PROVIDER_MASTER_ID}", required = true) @PathVariable(value = "providerMasterId", required = true) long providerMasterId) {
         ProviderMasterRequest request = new ProviderMasterRequest().setId(providerMasterId);
-        ProviderMasterResponse providerMasterResponse = (ProviderMasterResponse) this.deleteProviderMasterService.process(request);
+        ProviderMasterResponse providerMasterResponse = this.deleteProviderMasterService.process(request);
         // Delete returns the status alone with no body, even though the result is a
         // ProviderMasterResponse; any provider master the service attaches is dropped here.
         return new ResponseEntity<>(providerMasterResponse.getCode().getHttpStatus());
@@ -169,7 +167,7 @@ public class ProviderMasterController {
         // not here.
         ProviderMasterRequest providerMasterRequest = new ProviderMasterRequest().setId(providerMasterId)
                 .setProviderMaster(providerMaster);
-        ProviderMasterResponse providerMasterResponse = (ProviderMasterResponse) this.patchProviderMasterUpdateService
+        ProviderMasterResponse providerMasterResponse = this.patchProviderMasterUpdateService
                 .process(providerMasterRequest);
         return new ResponseEntity<>(providerMasterResponse.getProviderMaster(), providerMasterResponse.getCode().getHttpStatus());
     }
@@ -189,7 +187,7 @@ public class ProviderMasterController {
         // a name containing a slash cannot reach this mapping as a single segment.
         ProviderMasterPropertyRequest request = new ProviderMasterPropertyRequest().setId(providerMasterId)
                 .setName(name);
-        ProviderMasterResponse providerMasterResponse = (ProviderMasterResponse) this.deleteProviderMasterPropertyService
+        ProviderMasterResponse providerMasterResponse = this.deleteProviderMasterPropertyService
                 .process(request);
         // Deleting a property declares ProviderMaster as the body type, yet only the status is
         // sent back, so clients get no updated provider master after removing a property.

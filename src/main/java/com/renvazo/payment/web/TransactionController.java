@@ -97,9 +97,7 @@ public class TransactionController {
                 .setCollectionId(collectionId)
                 .setLocale(locale)
                 .setTransaction(transactionDTO);
-        // The cast assumes the create service always returns a TransactionResponse; a different
-        // response type would fail here rather than produce an error status.
-        TransactionResponse transactionResponse = (TransactionResponse) createTransactionService
+        TransactionResponse transactionResponse = createTransactionService
                 .process(transactionRequest);
         // The HTTP status comes from the service response code, not a fixed value, so a
         // service-reported failure such as not found reaches the client with its own status and
@@ -143,9 +141,7 @@ public class TransactionController {
                 .setCollectionId(collectionId)
                 .setLocale(locale)
                 .setTransaction(transactionDTO);
-        // The cast assumes the patch service always answers with a TransactionResponse; any other
-        // response type fails here with a ClassCastException instead of a mapped error status.
-        TransactionResponse transactionResponse = (TransactionResponse) patchTransactionService
+        TransactionResponse transactionResponse = patchTransactionService
                 .process(transactionRequest);
         return new ResponseEntity<>(transactionResponse.getTransaction(),
                 transactionResponse.getCode().getHttpStatus());
@@ -179,9 +175,9 @@ public class TransactionController {
         // Locale is not passed on for reads, unlike create and patch, so the default or supplied
         // locale header has no effect on a lookup.
         TransactionRequest request = new TransactionRequest().setId(transactionId).setCollectionId(collectionId);
-        // The cast assumes the find service returns a TransactionResponse; the status it reports,
+        // The status that the find service reports,
         // for example not found, becomes the HTTP status below.
-        TransactionResponse transactionResponse = (TransactionResponse) findTransactionService.process(request);
+        TransactionResponse transactionResponse = findTransactionService.process(request);
         return new ResponseEntity<>(transactionResponse.getTransaction(),
                 transactionResponse.getCode().getHttpStatus());
 	}
@@ -217,7 +213,7 @@ public class TransactionController {
         TransactionRequest transactionRequest = new TransactionRequest()
                 .setId(transactionId)
                 .setCollectionId(collectionId);
-        TransactionResponse transactionResponse = (TransactionResponse) deleteTransactionService
+        TransactionResponse transactionResponse = deleteTransactionService
                 .process(transactionRequest);
         // Only the status is returned here; the body is always empty, so callers learn the outcome
         // of a delete from the status code alone, and the service response code must never be null
@@ -259,9 +255,7 @@ public class TransactionController {
                 .setId(transactionId)
                 .setName(name)
                 .setCollectionId(collectionId);
-        // The property request is a TransactionPropertyRequest, yet the result is still cast to
-        // TransactionResponse, so the property delete service must answer with that type.
-        TransactionResponse transactionResponse = (TransactionResponse) deleteTransactionPropertyService
+        TransactionResponse transactionResponse = deleteTransactionPropertyService
                 .process(transactionRequest);
         // As with the transaction delete, the body is always empty and the status comes entirely
         // from the service response code, so a missing property must be reported by the service as

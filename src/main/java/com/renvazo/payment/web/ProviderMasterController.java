@@ -69,10 +69,8 @@ public class ProviderMasterController {
     @Autowired
     private DeleteProviderMasterService deleteProviderMasterService;
 
-    // The field name differs in word order from the PatchUpdateProviderMasterService type it
-    // holds; it is used under this name in the patch handler.
     @Autowired
-    private PatchUpdateProviderMasterService patchProviderMasterUpdateService;
+    private PatchUpdateProviderMasterService patchUpdateProviderMasterService;
 
     @Autowired
     private DeleteProviderMasterPropertyService deleteProviderMasterPropertyService;
@@ -167,7 +165,7 @@ public class ProviderMasterController {
         // not here.
         ProviderMasterRequest providerMasterRequest = new ProviderMasterRequest().setId(providerMasterId)
                 .setProviderMaster(providerMaster);
-        ProviderMasterResponse providerMasterResponse = this.patchProviderMasterUpdateService
+        ProviderMasterResponse providerMasterResponse = this.patchUpdateProviderMasterService
                 .process(providerMasterRequest);
         return new ResponseEntity<>(providerMasterResponse.getProviderMaster(), providerMasterResponse.getCode().getHttpStatus());
     }

@@ -235,11 +235,11 @@ public class CollectionProviderController {
 		CollectionProviderPropertyRequest request = new CollectionProviderPropertyRequest().setId(collectionProviderId).setName(name)
 				.setCollectionId(collectionId);
 		// The service answers with a CollectionProviderResponse, not a property-specific type.
-		CollectionProviderResponse collectionProvidersResponse = deleteCollectionProviderPropertyService
+		CollectionProviderResponse collectionProviderResponse = deleteCollectionProviderPropertyService
 				.process(request);
 		// Only the status from the service is returned; the updated provider is not sent back even
 		// though the documented success code is 200.
-		return new ResponseEntity<>(collectionProvidersResponse.getCode().getHttpStatus());
+		return new ResponseEntity<>(collectionProviderResponse.getCode().getHttpStatus());
 	}
 
 }

@@ -242,8 +242,8 @@ public class PaymentController {
 			@ApiParam(value = "${PAGE}", required = false) @RequestParam(value = "page", required = false, defaultValue = "1") int page,
 			@ApiParam(value = "${SIZE}", defaultValue = "10", required = false) @RequestParam(value = "size", required = false, defaultValue = "10") int size) {
 		FindAllRequest request = new FindAllRequest().setCollectionId(collectionId).setPage(page).setSize(size).setPaymentId(paymentId);
-		PaymentItemsResponse paymentsResponse = findAllPaymentItemService.process(request);
-		return new ResponseEntity<>(paymentsResponse.getPaymentItems(), paymentsResponse.getCode().getHttpStatus());
+		PaymentItemsResponse paymentItemsResponse = findAllPaymentItemService.process(request);
+		return new ResponseEntity<>(paymentItemsResponse.getPaymentItems(), paymentItemsResponse.getCode().getHttpStatus());
 	}
 
 	@ApiOperation(value = "${PaymentController.deletePaymentProperty.ApiOperation.value}", notes = "${PaymentController.deletePaymentProperty.ApiOperation.notes}", nickname = "deletePaymentProperty")

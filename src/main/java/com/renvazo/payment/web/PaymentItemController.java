@@ -198,10 +198,10 @@ public class PaymentItemController {
 		// The page and size values are forwarded as given, e.g. page=2&size=10 asks the service
 		// for the second block of ten transactions.
 		FindAllRequest request = new FindAllRequest().setCollectionId(collectionId).setPaymentItemId(paymentItemId).setPage(page).setSize(size).setFilter(filter);
-		TransactionsResponse paymentsResponse = findAllTransactionService.process(request);
+		TransactionsResponse transactionsResponse = findAllTransactionService.process(request);
 		// An empty result is signalled by the service code, documented as 204, rather than by this
 		// method.
-		return new ResponseEntity<>(paymentsResponse.getTransactions(), paymentsResponse.getCode().getHttpStatus());
+		return new ResponseEntity<>(transactionsResponse.getTransactions(), transactionsResponse.getCode().getHttpStatus());
 	}
 	
 	// Removes one named property from a payment item. The property name comes from the last path

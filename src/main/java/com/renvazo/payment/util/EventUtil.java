@@ -101,7 +101,7 @@ public class EventUtil extends EventDependencies{
 		// The handler body is cast to ValidationResponse, so it must return that type for
 		// validation errors; the code is always set to VALIDATION_ERROR.
 		eventResponse.setContent((ValidationResponse) paymentExceptionHandler
-				.handlePaymentServiceException(e, null).getBody());
+				.handlePaymentValidateException(e, null).getBody());
 		eventResponse.setCode(ResponseCode.VALIDATION_ERROR);
 		LOGGER.debug("<<--  EventUtil.PaymentValidateException");
 	}

@@ -46,7 +46,7 @@ public class PaymentExceptionHandler extends ResponseEntityExceptionHandler {
     }
 
     @ExceptionHandler(value = PaymentValidateException.class)
-    public ResponseEntity<Object> handlePaymentServiceException(final PaymentValidateException exception,
+    public ResponseEntity<Object> handlePaymentValidateException(final PaymentValidateException exception,
             WebRequest request) {
         // Field errors and global errors from the binding result are both copied into the error
         // model, so the client sees every rule that failed and not just the first one.

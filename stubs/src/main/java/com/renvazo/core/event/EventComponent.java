@@ -40,7 +40,7 @@ public class EventComponent implements DisposableBean {
 		container.setQueues(queue);
 		container.setConcurrentConsumers(config.getConcurrentConsumers());
 		container.setDefaultRequeueRejected(false);
-		container.setMessageListener((MessageListener) message -> {
+		container.setMessageListener(message -> {
 			try {
 				listener.onMessage(message);
 			} finally {

@@ -1,5 +1,6 @@
 package com.renvazo.payment.web;
 
+import com.renvazo.payment.constant.RequestParameter;
 import com.renvazo.payment.model.dto.collection.Collection;
 import com.renvazo.payment.model.request.collection.CreateCollectionRequest;
 import com.renvazo.payment.model.request.collection.FindAllCollectionRequest;
@@ -161,10 +162,10 @@ public class CollectionController{
 			@RequestParam(value = "filter", required = false) 
 			String filter, 
 			@ApiParam(value = "${PAGE}", required = false) 
-			@RequestParam(value = "page", required = false, defaultValue = "1") 
+			@RequestParam(value = "page", required = false, defaultValue = RequestParameter.DEFAULT_PAGE_NUMBER) 
 			int page, 
 			@ApiParam(value = "${SIZE}", defaultValue = "10", required = false)
-			@RequestParam(value = "size", required = false, defaultValue = "10") 
+			@RequestParam(value = "size", required = false, defaultValue = RequestParameter.DEFAULT_PAGE_SIZE) 
 			int size,
 			@ApiParam(value = "${LOCALE}", required = false) 
 			@RequestHeader(value = "locale", required = false, defaultValue = "en_US") 

@@ -1,5 +1,6 @@
 package com.renvazo.payment.web;
 
+import com.renvazo.payment.constant.RequestParameter;
 import com.renvazo.payment.model.dto.payment.CollectionProvider;
 import com.renvazo.payment.model.request.payment.CollectionProviderPropertyRequest;
 import com.renvazo.payment.model.request.payment.CollectionProviderRequest;
@@ -142,8 +143,8 @@ public class CollectionProviderController {
 			@ApiParam(name = "version", value = "${X_VERSION}", required = false, example = "8.0", type = "String", allowEmptyValue = false) @RequestHeader(value = "x-version-id", required = false, defaultValue = "8.8.0") String version,
 			@ApiParam(name = "locale", value = "${LOCALE}", required = false, example = "en_US", type = "String", allowEmptyValue = false) @RequestHeader(value = "locale", required = false, defaultValue = "en_US") String locale,
 			@ApiParam(name = "x-collection-id", value = "Holds a valid collection identifier of this microservice. The requested operation will be performed on this collection identifier. A collection is the topmost entity of a microservice under which all the other entities/resources reside. Each collection represents an instance of the microservice with the configured properties. These properties can be modified to bring in a different behavior per collection of the same microservice. The Store association is the process of associating a microservice collection to a store along with its respective sub-entity. This way, the storefront can fetch/store the required information from that respective association.", required = true, example = "1", type = "String", allowEmptyValue = false) @RequestHeader(value = "x-collection-id", required = true) long collectionId,
-			@ApiParam(value = "${PAGE}", required = false) @RequestParam(value = "page", required = false, defaultValue = "1") int page,
-			@ApiParam(value = "${SIZE}", defaultValue = "10", required = false) @RequestParam(value = "size", required = false, defaultValue = "10") int size) {
+			@ApiParam(value = "${PAGE}", required = false) @RequestParam(value = "page", required = false, defaultValue = RequestParameter.DEFAULT_PAGE_NUMBER) int page,
+			@ApiParam(value = "${SIZE}", defaultValue = "10", required = false) @RequestParam(value = "size", required = false, defaultValue = RequestParameter.DEFAULT_PAGE_SIZE) int size) {
 
 		// The page and size query parameters are passed on unchecked, with defaults of 1 and 10
 		// when absent. Any bounds on zero, negative or very large values are left to the service.

@@ -1,5 +1,6 @@
 package com.renvazo.payment.web;
 
+import com.renvazo.payment.constant.RequestParameter;
 import com.renvazo.payment.model.dto.payment.PaymentItem;
 import com.renvazo.payment.model.dto.payment.Transaction;
 import com.renvazo.payment.model.request.payment.FindAllRequest;
@@ -186,8 +187,8 @@ public class PaymentItemController {
 			@ApiParam(name = "locale", value = "${LOCALE}", required = false, example = "en_US", type = "String", allowEmptyValue = false) @RequestHeader(value = "locale", required = false, defaultValue = "en_US") String locale,
 			@ApiParam(name = "x-collection-id", value = "Holds a valid collection identifier of this microservice. The requested operation will be performed on this collection identifier. A collection is the topmost entity of a microservice under which all the other entities/resources reside. Each collection represents an instance of the microservice with the configured properties. These properties can be modified to bring in a different behavior per collection of the same microservice. The Store association is the process of associating a microservice collection to a store along with its respective sub-entity. This way, the storefront can fetch/store the required information from that respective association.", required = true, example = "1", type = "String", allowEmptyValue = false) @RequestHeader(value = "x-collection-id", required = true) long collectionId,
 			@ApiParam(value = "${PAYMENT_ITEM_ID}", required = true) @PathVariable(value = "paymentItemId", required = true) long paymentItemId,
-			@ApiParam(value = "${PAGE}", required = false) @RequestParam(value = "page", required = false, defaultValue = "1") int page,
-			@ApiParam(value = "${SIZE}", defaultValue = "10", required = false) @RequestParam(value = "size", required = false, defaultValue = "10") int size,
+			@ApiParam(value = "${PAGE}", required = false) @RequestParam(value = "page", required = false, defaultValue = RequestParameter.DEFAULT_PAGE_NUMBER) int page,
+			@ApiParam(value = "${SIZE}", defaultValue = "10", required = false) @RequestParam(value = "size", required = false, defaultValue = RequestParameter.DEFAULT_PAGE_SIZE) int size,
 			@ApiParam(value = "${FILTER}", required = false) @RequestParam(value = "filter", required = false) String filter) {
 
 		// An empty filter query parameter, as in ?filter=, is treated like an absent one. This

@@ -164,7 +164,7 @@ public class CollectionController{
 			@ApiParam(value = "${PAGE}", required = false) 
 			@RequestParam(value = "page", required = false, defaultValue = RequestParameter.DEFAULT_PAGE_NUMBER) 
 			int page, 
-			@ApiParam(value = "${SIZE}", defaultValue = "10", required = false)
+			@ApiParam(value = "${SIZE}", defaultValue = RequestParameter.DEFAULT_PAGE_SIZE, required = false)
 			@RequestParam(value = "size", required = false, defaultValue = RequestParameter.DEFAULT_PAGE_SIZE) 
 			int size,
 			@ApiParam(value = "${LOCALE}", required = false) 

@@ -165,7 +165,7 @@ public class PaymentController {
 			@ApiParam(name = "x-user-id", value = "${X_USER_ID}", required = false, example = "1", type = "String", allowEmptyValue = true) @RequestHeader(value = "x-user-id", required = false) String userId,
 			@ApiParam(name = "x-account-id", value = "${X_ACCOUNT_ID}", required = false, example = "1", type = "String", allowEmptyValue = true) @RequestHeader(value = "x-account-id", required = false) String accountId,
 			@ApiParam(value = "${PAGE}", required = false) @RequestParam(value = "page", required = false, defaultValue = RequestParameter.DEFAULT_PAGE_NUMBER) int page,
-			@ApiParam(value = "${SIZE}", defaultValue = "10", required = false) @RequestParam(value = "size", required = false, defaultValue = RequestParameter.DEFAULT_PAGE_SIZE) int size,
+			@ApiParam(value = "${SIZE}", defaultValue = RequestParameter.DEFAULT_PAGE_SIZE, required = false) @RequestParam(value = "size", required = false, defaultValue = RequestParameter.DEFAULT_PAGE_SIZE) int size,
 			@ApiParam(value = "${FILTER}", required = false) @RequestParam(value = "filter", required = false) String filter) {
 		userId = "".equals(userId) ? null : userId;
 		accountId = "".equals(accountId) ? null : accountId;
@@ -241,7 +241,7 @@ public class PaymentController {
 			@ApiParam(name = "x-collection-id", value = "Holds a valid collection identifier of this microservice. The requested operation will be performed on this collection identifier. A collection is the topmost entity of a microservice under which all the other entities/resources reside. Each collection represents an instance of the microservice with the configured properties. These properties can be modified to bring in a different behavior per collection of the same microservice. The Store association is the process of associating a microservice collection to a store along with its respective sub-entity. This way, the storefront can fetch/store the required information from that respective association.", required = true, example = "1", type = "String", allowEmptyValue = false) @RequestHeader(value = "x-collection-id", required = true) long collectionId,
 			@ApiParam(value = "${PAYMENT_ID}", required = true) @PathVariable(value = "paymentId", required = true) long paymentId,
 			@ApiParam(value = "${PAGE}", required = false) @RequestParam(value = "page", required = false, defaultValue = RequestParameter.DEFAULT_PAGE_NUMBER) int page,
-			@ApiParam(value = "${SIZE}", defaultValue = "10", required = false) @RequestParam(value = "size", required = false, defaultValue = RequestParameter.DEFAULT_PAGE_SIZE) int size) {
+			@ApiParam(value = "${SIZE}", defaultValue = RequestParameter.DEFAULT_PAGE_SIZE, required = false) @RequestParam(value = "size", required = false, defaultValue = RequestParameter.DEFAULT_PAGE_SIZE) int size) {
 		FindAllRequest request = new FindAllRequest().setCollectionId(collectionId).setPage(page).setSize(size).setPaymentId(paymentId);
 		PaymentItemsResponse paymentItemsResponse = findAllPaymentItemService.process(request);
 		return new ResponseEntity<>(paymentItemsResponse.getPaymentItems(), paymentItemsResponse.getCode().getHttpStatus());
